@@ -1,0 +1,147 @@
+package com.ixmerex.yijiashuopro.login;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.talterel.android.util.ToastUitls;
+import com.talterel.android.util.Utils;
+import com.talterel.android.widget.MyButton;
+import com.talterel.android.widget.NormalDialog;
+import com.ixmerex.yijiashuopro.BaseActivity;
+import com.ixmerex.yijiashuopro.R;
+import com.ixmerex.yijiashuopro.http.HttpProxy;
+import com.ixmerex.yijiashuopro.userInfo.UserInfoPrensenter;
+
+public class UpdatePwd extends BaseActivity implements View.OnClickListener,VCodeSender.OnResendStateChangeListener {
+    private TextView old_pwd;
+    private TextView new_pwd;
+    private TextView confirm_new_pwd;
+    private TextView code;
+    private UserInfoPrensenter prensenter;
+    private Button btnSend;
+    private VCodeSender mSender;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.yjs_acty_update_pwd);
+        setPageTitle("修改密码");
+        setPageTitleReturnListener(null);
+        setPageTvRight("存储");
+        findViewById(R.id.pagehead_tv_right).setOnClickListener(this);
+        old_pwd = (TextView) findViewById(R.id.old_pwd);
+        new_pwd = (TextView) findViewById(R.id.new_pwd);
+        confirm_new_pwd = (TextView) findViewById(R.id.confirm_new_pwd);
+        code = (TextView) findViewById(R.id.code);
+        prensenter = new UserInfoPrensenter(context, this);
+        btnSend = (MyButton) findViewById(R.id.get_code);
+        btnSend.setOnClickListener(this);
+        mSender = new VCodeSender(context, "UpdatePassword", "2");
+        mSender.setOnStateChangeListener(this);
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!mSender.onResume()) {
+            btnSend.setText(R.string.bind_get_captcha);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSender.stopResendTimer();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.get_code:
+                if (Utils.isEmpty(HttpProxy.get_account())) {
+                    ToastUitls.toastMessage("账户信息有误", context);
+                } else {
+                    mSender.sendVcode(HttpProxy.get_account());
+                }
+                break;
+            case R.id.pagehead_tv_right:
+                String old = old_pwd.getText().toString().trim();
+                String newPwd = new_pwd.getText().toString().trim();
+                String confirmPwd = confirm_new_pwd.getText().toString().trim();
+                if (Utils.isEmpty(old)) {
+                    toastMessage("旧密码不能为空");
+                } else if (!old.equals(HttpProxy.get_password())) {
+                    toastMessage("旧密码输入错误");
+                } else if (ValidityChecker.checkPwdLength(context, old)) {
+                    if (old.equals(newPwd)) {
+                        toastMessage("新密码与原密码相同");
+                    } else if (ValidityChecker.checkPwdLength(context, confirmPwd)) {
+                        if (ValidityChecker.checkPwdIsSame(context, newPwd, confirmPwd)) {
+                            if (Utils.isEmpty(code.getText().toString().trim())) {
+                                toastMessage("验证码不能为空");
+                            } else {
+                                prensenter.resetPwd(old, newPwd, code.getText().toString().trim());
+                            }
+                        }
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void updateUserInfo() {
+        final NormalDialog dialog = new NormalDialog(context);
+        dialog.setTitleTip("提示");
+        dialog.setMessage("身份验证失败，请重新登录");
+        dialog.show();
+        dialog.hideCancelButton(true);
+        dialog.setOnOKClickedListener(new NormalDialog.OnOKClickedListener() {
+            @Override
+            public void onOKClicked() {
+                LoginManager.clearToken();
+                EMChatManager.getInstance().logout(new EMCallBack() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onProgress(int i, String s) {
+                    }
+
+                    @Override
+                    public void onError(int i, String s) {
+                    }
+                });
+                startActivity(new Intent(context, LoginActy.class));
+                sendBroadcast(new Intent("pro_finish_main_page"));
+                finish();
+            }
+        });
+
+    }
+
+    @Override
+    public void onResendTimerStart() {
+        btnSend.setEnabled(false);
+    }
+
+    @Override
+    public boolean onResendTimerChange(long expiration) {
+        btnSend.setText(expiration + "秒");
+        return true;
+    }
+
+    @Override
+    public void onResendTimerStop() {
+        btnSend.setEnabled(true);
+        btnSend.setText(R.string.bind_get_captcha);
+    }
+
+}
