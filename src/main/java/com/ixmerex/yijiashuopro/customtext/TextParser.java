@@ -7,6 +7,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
+import com.talterel.android.util.customtextUtil.MyClickableSpan;
 
 import java.util.LinkedList;
 import java.util.List;
