@@ -1,0 +1,97 @@
+package com.ixmerex.yijiashuopro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixmerex.yijiashuopro.http.HttpProxy;
+import com.ixmerex.yijiashuopro.login.LoginManager;
+import com.ixmerex.yijiashuopro.login.LoginPrensenter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: the stand-in server in its seed state, the seed account logged in
+ * through the app's own LoginManager, and waiting for the app's AsyncTasks to answer.
+ */
+public final class AppTestSupport {
+    public static final String ACCOUNT = stubserver.StubServer.SEED_ACCOUNT;
+    public static final String PASSWORD = stubserver.StubServer.SEED_PASSWORD;
+
+    private AppTestSupport() {
+    }
+
+    /** The server in its seed state and no session in the app's statics. */
+    public static void freshServer() {
+        stubserver.StubServer.ensureRunning();
+        stubserver.StubServer.resetRemote();
+        HttpProxy.set_account(null);
+        HttpProxy.set_password(null);
+        HttpProxy.set_token(null);
+        LoginPrensenter.setUserInfoModel(null);
+    }
+
+    /** The seed account logged in, as LoginActy leaves it. */
+    public static void loggedIn() throws Exception {
+        freshServer();
+        LoginPrensenter.setUserInfoModel(LoginManager.login(ACCOUNT, PASSWORD, ""));
+    }
+
+    /** Runs the main looper, letting background tasks answer, until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the next toast and gives its text. */
+    public static String nextToast() {
+        int before = ShadowToast.shownToastCount();
+        waitUntil(() -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the activity starts another one, and gives that intent. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the activity the intent names, as the app would. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
