@@ -32,8 +32,8 @@ public class SpecialGuideController {
 	private View[] indicators;// 指示器列表，即小圆点列表
 	private LinearLayout mIndicatorGroup;// 指示器父容器
 
-	private int mIndicatorBgResForSelected; // 指示器选中时的背景
-	private int mIndicatorBgResForUnselected;// 指示器非选中时的背景
+	protected int mIndicatorBgResForSelected; // 指示器选中时的背景
+	protected int mIndicatorBgResForUnselected;// 指示器非选中时的背景
 
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -174,7 +174,7 @@ public class SpecialGuideController {
 
 	}
 
-	private void setConfigure() {
+	protected void setConfigure() {
 		mIndicatorWidth = (mIndicatorWidth == 0 ? INDICATOR_WIDTH_FOR_OVAL
 				: mIndicatorWidth);
 		mIndicatorHeight = (mIndicatorHeight == 0 ? INDICATOR_HEIGHT_FOR_OVAL
