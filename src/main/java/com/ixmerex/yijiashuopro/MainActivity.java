@@ -1,0 +1,148 @@
+package com.ixmerex.yijiashuopro;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.talterel.android.util.ApkUtils;
+import com.talterel.android.widget.OkCancelDialog;
+import com.ixmerex.yijiashuopro.appversion.IVersion;
+import com.ixmerex.yijiashuopro.appversion.UpdateHelper;
+import com.ixmerex.yijiashuopro.appversion.VersionPrensenter;
+import com.ixmerex.yijiashuopro.model.VersionModel;
+
+/**
+ * 主页: four tabs (我的1家, 工作, 推广, 更多) above a bottom tab bar. At start it checks for a new
+ * version; refusing the update quits the app.
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener,
+		IVersion, OkCancelDialog.OnOKClickedListener {
+
+	private RadioGroup tabGroup;
+
+	/**
+	 * In the order of the tabs. A tab's fragment is added the first time it is chosen and then
+	 * only shown or hidden, so each page keeps its state.
+	 */
+	private Fragment[] fragments = { new MyFamilyFragment(), new JobFragment(),
+			new PromotionFragment(), new PersonalFragment() };
+	private String[] fragmentTag = { "myFamilyFragment", "jobFragment",
+			"promotionFragment", "personalFragment" };
+	private int[] tabIds = { R.id.main_tab_home, R.id.main_tab_job,
+			R.id.main_tab_promotion, R.id.main_tab_more };
+
+	private VersionPrensenter versionPrensenter;
+	private VersionModel versionModel;
+
+	private BroadcastReceiver mainReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if ("PROHIDEBOTTOMBARNOTIFY".equals(action)) {
+				// 网页要求隐藏或显示底部栏
+				boolean hide = intent.getBooleanExtra("PROIFHIDEBOTTOMBAR", false);
+				tabGroup.setVisibility(hide ? View.GONE : View.VISIBLE);
+			} else if ("pro_huanxin_login_status".equals(action)) {
+				toastMessage("聊天服务登录失败");
+			} else {
+				// pro_finish_main_page, or the update was refused
+				finish();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.yjs_acty_main);
+
+		// After a restart the fragment manager already holds the tabs that were added.
+		if (savedInstanceState != null) {
+			for (int i = 0; i < fragments.length; i++) {
+				Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag[i]);
+				if (fragment != null) {
+					fragments[i] = fragment;
+				}
+			}
+		}
+
+		tabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
+		tabGroup.setOnCheckedChangeListener(this);
+		tabGroup.check(R.id.main_tab_home);
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("PROHIDEBOTTOMBARNOTIFY");
+		filter.addAction("pro_finish_main_page");
+		filter.addAction("com.ixmerex.yijiashuopro.action.ExitApplication");
+		filter.addAction("pro_huanxin_login_status");
+		registerReceiver(mainReceiver, filter);
+
+		// 检测新版本
+		versionPrensenter = new VersionPrensenter(context, this);
+		versionPrensenter.getAppConfig(ApkUtils.getVersion(context, "com.ixmerex.yijiashuopro"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mainReceiver);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		for (int i = 0; i < tabIds.length; i++) {
+			if (tabIds[i] == checkedId) {
+				replaceStageFragment(i);
+			}
+		}
+	}
+
+	private void replaceStageFragment(int i) {
+		FragmentManager fManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fManager.beginTransaction();
+		for (int j = 0; j < fragments.length; j++) {
+			if (j == i) {
+				if (fragments[j].isAdded()) {
+					transaction.show(fragments[j]);
+				} else {
+					transaction.add(R.id.main_container, fragments[j], fragmentTag[j]);
+				}
+			} else if (fragments[j].isAdded()) {
+				transaction.hide(fragments[j]);
+			}
+		}
+		transaction.commit();
+	}
+
+	/**
+	 * Only 200 (a new version) asks; the update must be taken, as cancelling it quits the app
+	 * through UpdateHelper.
+	 */
+	@Override
+	public void versionInfo(VersionModel model) {
+		this.versionModel = model;
+		if ("200".equals(model.getCode())) {
+			OkCancelDialog dlg = new OkCancelDialog(this);
+			dlg.setTitle("版本升级");
+			dlg.setMessage(model.getMessage());
+			dlg.setOkButtonText("确定升级");
+			dlg.setOnOKClickedListener(this);
+			dlg.setOnCancelClickedListener(new UpdateHelper(this, model));
+			dlg.show();
+		}
+	}
+
+	@Override
+	public void onOKClicked() {
+		versionPrensenter.submitVerInfo(versionModel);
+		UpdateHelper helper = new UpdateHelper(this, versionModel);
+		helper.startUpdate();
+	}
+}
