@@ -37,6 +37,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			"promotionFragment", "personalFragment" };
 	private int[] tabIds = { R.id.main_tab_home, R.id.main_tab_job,
 			R.id.main_tab_promotion, R.id.main_tab_more };
+	// The tab shown; RadioGroup.check() reports the same choice twice.
+	private int currentTab = -1;
 
 	private VersionPrensenter versionPrensenter;
 	private VersionModel versionModel;
@@ -98,7 +100,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		for (int i = 0; i < tabIds.length; i++) {
-			if (tabIds[i] == checkedId) {
+			if (tabIds[i] == checkedId && i != currentTab) {
+				currentTab = i;
 				replaceStageFragment(i);
 			}
 		}
