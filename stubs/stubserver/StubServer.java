@@ -10,7 +10,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +57,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws Exception {
         StubServer s = start();
-        System.out.println("[stubserver] listening on 127.0.0.1:" + port() + ", seed " + s.store.seedDir);
+        System.out.println("[stubserver] listening on " + host() + ":" + port() + ", seed " + s.store.seedDir);
         Thread.currentThread().join();
     }
 
@@ -92,7 +94,7 @@ public final class StubServer {
     /** Puts the running server (whichever class loader started it) back to its seed state. */
     public static void reset() {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + "/stub/reset").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + host() + ":" + port() + "/stub/reset").openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.getOutputStream().close();
@@ -105,13 +107,22 @@ public final class StubServer {
         }
     }
 
+    /** The address the app's server name resolves to (the hosts file): the server listens there. */
+    static String host() {
+        try {
+            return InetAddress.getByName("app-service.example").getHostAddress();
+        } catch (UnknownHostException e) {
+            throw new IllegalStateException("no hosts entry for app-service.example", e);
+        }
+    }
+
     static int port() {
         return Integer.getInteger("stubserver.port", 80);
     }
 
     private static boolean answers() {
         try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", port()), 500);
+            s.connect(new InetSocketAddress(host(), port()), 500);
             return true;
         } catch (IOException e) {
             return false;
@@ -120,7 +131,7 @@ public final class StubServer {
 
     private static StubServer start() throws Exception {
         Store store = new Store(seedDir());
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(host(), port()), 50);
         StubServer s = new StubServer(store, http);
         http.createContext("/", s::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -22,8 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
  * through the app's own LoginManager, and waiting for the app's AsyncTasks to answer.
  */
 public final class AppTestSupport {
-    public static final String ACCOUNT = stubserver.StubServer.SEED_ACCOUNT;
-    public static final String PASSWORD = stubserver.StubServer.SEED_PASSWORD;
+    /** The stand-in server's seed sales account (stubs/seed/accounts.json). */
+    public static final String ACCOUNT = "13800000001";
+    public static final String PASSWORD = "sale123456";
 
     private AppTestSupport() {
     }
@@ -31,7 +32,7 @@ public final class AppTestSupport {
     /** The server in its seed state and no session in the app's statics. */
     public static void freshServer() {
         stubserver.StubServer.ensureRunning();
-        stubserver.StubServer.resetRemote();
+        stubserver.StubServer.reset();
         HttpProxy.set_account(null);
         HttpProxy.set_password(null);
         HttpProxy.set_token(null);
