@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 /** The report time filter: both dates come from the pop-up and reach the report as yyyy-MM-dd. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +44,11 @@ public class CalendarPopupWindowsTest {
 
         // Opened again, the pop-up starts at the date already there.
         acty.findViewById(R.id.start_time).performClick();
-        DatePicker again = find(ShadowApplication.getInstance().getLatestPopupWindow().getContentView(), DatePicker.class);
+        DatePicker again = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), DatePicker.class);
         assertEquals(2016, again.getYear());
         assertEquals(1, again.getMonth());
         assertEquals(9, again.getDayOfMonth());
-        ShadowApplication.getInstance().getLatestPopupWindow().dismiss();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
         acty.findViewById(R.id.pagehead_tv_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +60,7 @@ public class CalendarPopupWindowsTest {
     }
 
     private static void pick(int year, int month, int day) {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         find(popup.getContentView(), DatePicker.class).updateDate(year, month, day);
         for (Button b : findAll(popup.getContentView())) {
             if ("确定".contentEquals(b.getText())) {
