@@ -97,15 +97,15 @@ final class CustomerApi {
 
     static LocalDate due(Rec c) {
         LocalDate last = Store.date(c.s("LAST_DATE"));
-        return last == null ? LocalDate.now() : last.plusDays(KEEP_DAYS);
+        return last == null ? Store.day() : last.plusDays(KEEP_DAYS);
     }
 
     static boolean overdue(Rec c) {
-        return due(c).isBefore(LocalDate.now());
+        return due(c).isBefore(Store.day());
     }
 
     static boolean dueSoon(Rec c) {
-        LocalDate d = due(c), today = LocalDate.now();
+        LocalDate d = due(c), today = Store.day();
         return !d.isBefore(today) && !d.isAfter(today.plusDays(DUE_SOON_DAYS));
     }
 

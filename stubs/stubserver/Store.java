@@ -218,7 +218,12 @@ final class Store {
     // ---- dates
 
     static String today() {
-        return LocalDate.now().toString();
+        return day().toString();
+    }
+
+    /** The server's day: today, or the number of days later that -Dstubserver.daysAhead gives (time passing). */
+    static LocalDate day() {
+        return LocalDate.now().plusDays(Long.getLong("stubserver.daysAhead", 0L));
     }
 
     static String now() {

@@ -32,8 +32,7 @@ public class CustomerBeOverdueActy extends BaseActivity implements SwipeRefreshL
         RefreshLayout.OnLoadListener, TextWatcher {
 
     /**
-     * Shows customers whose status code is beOverdue; the search box filters presenter.getEcList()
-     * instead.
+     * Shows customers whose status code is beOverdue; the search box filters that list.
      */
     private ListView listview;
     private ListView resultListView;
@@ -208,8 +207,8 @@ public class CustomerBeOverdueActy extends BaseActivity implements SwipeRefreshL
      * way, e.g. "Z" matches names whose pinyin starts with z.
      */
     private void getResultCustomerList(String num) {
-        for (int i = 0; i < presenter.getEcList().size(); i++) {
-            EnterpriseCustomerModel model = presenter.getEcList().get(i);
+        for (int i = 0; i < presenter.getBeOverdueList().size(); i++) {
+            EnterpriseCustomerModel model = presenter.getBeOverdueList().get(i);
             if (model.getName().contains(num)) {
                 city_result.add(model);
             } else if (PinYinUtil.getPingYin(model.getName()).substring(0, 1).equals(num.toLowerCase())) {

@@ -79,7 +79,7 @@ public class CustomerFenpeiActy extends BaseActivity implements
         // addHeaderView once an adapter is set.
         listview.addHeaderView(header);
 		presenter = new CustomerPresenter(context,this);
-		adapter = new CustomerListAdapter(context, presenter.getBeOverdueList());
+		adapter = new CustomerListAdapter(context, presenter.getFenpeiList());
 		adapter.setCustomerStatus(beOverdue);
 		listview.setAdapter(adapter);
 		swipe_container.setOnRefreshListener(this);
@@ -142,11 +142,11 @@ public class CustomerFenpeiActy extends BaseActivity implements
 		adapter.notifyDataSetChanged();
 		// At most one branch runs. The flag keeps the empty-list footer from being added twice or
 		// removed when it is absent.
-		if(presenter.getBeOverdueList().size() == 0 && !listViewFooterIfExist){
+		if(presenter.getFenpeiList().size() == 0 && !listViewFooterIfExist){
 			listview.addFooterView(mListViewFooter);
 			listViewFooterIfExist = true;
 		}
-		if(presenter.getBeOverdueList().size() >0 && listViewFooterIfExist){
+		if(presenter.getFenpeiList().size() >0 && listViewFooterIfExist){
 			listview.removeFooterView(mListViewFooter);
 			listViewFooterIfExist = false;
 		}
@@ -200,14 +200,14 @@ public class CustomerFenpeiActy extends BaseActivity implements
 	}
 	
     /**
-     * Filters presenter.getEcList() in memory and sends no request. A customer matches if its name
+     * Filters presenter.getFenpeiList() in memory and sends no request. A customer matches if its name
      * contains the key, or if the lower-cased key equals the first character of the name's pinyin.
      * For example, key "Z" becomes "z" and can match by initial. A key of two or more characters
      * can only match by containment.
      */
     private void getResultCustomerList(String listKey) {
-        for (int i = 0; i < presenter.getEcList().size(); i++) {
-            EnterpriseCustomerModel tab = presenter.getEcList().get(i);
+        for (int i = 0; i < presenter.getFenpeiList().size(); i++) {
+            EnterpriseCustomerModel tab = presenter.getFenpeiList().get(i);
             if (tab.getName().contains(listKey) || PinYinUtil.getPingYin(tab.getName()).substring(0, 1).equals(listKey.toLowerCase())) {
             	city_result.add(tab);
             }

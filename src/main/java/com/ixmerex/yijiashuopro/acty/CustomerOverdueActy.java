@@ -196,13 +196,13 @@ public class CustomerOverdueActy extends BaseActivity implements
 	}
 	
     /**
-     * Filters presenter.getEcList() locally. A customer matches if its name contains the key, or
+     * Filters presenter.getOverdueList() locally. A customer matches if its name contains the key, or
      * if the lower-cased key equals the first character of the name's pinyin. For example, "Z" is
      * compared as "z". Longer keys match only by containment.
      */
     private void getResultCustomerList(String listKey) {
-        for (int i = 0; i < presenter.getEcList().size(); i++) {
-            EnterpriseCustomerModel tab = presenter.getEcList().get(i);
+        for (int i = 0; i < presenter.getOverdueList().size(); i++) {
+            EnterpriseCustomerModel tab = presenter.getOverdueList().get(i);
             if (tab.getName().contains(listKey) || PinYinUtil.getPingYin(tab.getName()).substring(0, 1).equals(listKey.toLowerCase())) {
             	city_result.add(tab);
             }
