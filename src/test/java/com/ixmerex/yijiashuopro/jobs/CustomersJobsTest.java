@@ -21,6 +21,11 @@ import com.ixmerex.yijiashuopro.acty.CustomerDetailActy;
 import com.ixmerex.yijiashuopro.acty.CustomerFenpeiActy;
 import com.ixmerex.yijiashuopro.acty.CustomerOverdueActy;
 import com.ixmerex.yijiashuopro.acty.CustomerTypeActy;
+import com.ixmerex.yijiashuopro.acty.EditCustomerActy;
+import com.ixmerex.yijiashuopro.acty.MainTainDetail;
+import com.ixmerex.yijiashuopro.acty.MainTainListActy;
+import com.ixmerex.yijiashuopro.acty.MainTainNormalActy;
+import com.ixmerex.yijiashuopro.acty.SaleAddCustomerActy;
 import com.ixmerex.yijiashuopro.acty.CustomerManagerActy;
 import com.ixmerex.yijiashuopro.acty.SaleAddCustomerMainWorkspaceActy;
 import com.ixmerex.yijiashuopro.acty.SaleChooseActy;
@@ -31,6 +36,7 @@ import com.ixmerex.yijiashuopro.login.CaptchaSender;
 import com.ixmerex.yijiashuopro.login.LoginManager;
 import com.ixmerex.yijiashuopro.login.LoginPrensenter;
 import com.ixmerex.yijiashuopro.model.EnterpriseCustomerModel;
+import com.ixmerex.yijiashuopro.sale.SalesManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -113,8 +120,7 @@ public class CustomersJobsTest {
         assertTrue(sales.isFinishing());
         waitUntil(() -> text(form, R.id.sale_by_edit).equals("王晓峰"));
 
-        click(form, R.id.pagehead_tv_right);
-        assertEquals("添加成功", nextToast());
+        assertEquals("添加成功", clickToast(form, R.id.pagehead_tv_right));
         Intent shown = nextStarted(form);
         assertEquals(CustomerDetailActy.class.getName(), shown.getComponent().getClassName());
 
@@ -214,17 +220,192 @@ public class CustomersJobsTest {
         assertEquals(View.VISIBLE, overdue.findViewById(R.id.tv_noresult).getVisibility());
     }
 
+    // ---- C2: the pop menu's payment filters
+
+    @Test
+    public void instalmentListFiltersByPaymentState() throws Exception {
+        add("周强", "13900000021", "5");
+        add("吴芳", "13900000022", "5");
+        contract("13900000021", "1001", "1"); // nothing paid yet
+        contract("13900000022", "1002", "2"); // paid
+
+        CustomerManagerActy manager = open(CustomerManagerActy.class);
+        GridView grid = (GridView) manager.findViewById(R.id.gridview);
+        grid.getAdapter().getView(6, null, grid).performClick(); // 分期客户
+        CustomerTypeActy fenqi = open(CustomerTypeActy.class, nextStarted(manager));
+        assertEquals("分期客户列表", text(fenqi, R.id.pagehead_tv_pagetitle));
+        ListView list = (ListView) fenqi.findViewById(R.id.listview);
+        later(() -> rows(list) == 2);
+        menu(fenqi, "分期未付款");
+        later(() -> rows(list) == 1 && cell(row(list, 0), R.id.contact_name).equals("周强"));
+        menu(fenqi, "分期结束");
+        later(() -> rows(list) == 1 && cell(row(list, 0), R.id.contact_name).equals("吴芳"));
+        menu(fenqi, "分期进行中");
+        later(() -> rows(list) == 0 && list.getFooterViewsCount() > 0); // 暂无数据
+        menu(fenqi, "全部分期客户");
+        later(() -> rows(list) == 2);
+    }
+
+    // ---- C5a and the rules of adding
+
+    @Test
+    public void customerAddedFromAStageListWithItsRules() throws Exception {
+        add("李明", "13900000011", "1");
+        colleagueHas("孙丽", "13900000031");
+        home();
+        CustomerManagerActy manager = open(CustomerManagerActy.class);
+        GridView grid = (GridView) manager.findViewById(R.id.gridview);
+        grid.getAdapter().getView(1, null, grid).performClick(); // 意向客户
+        CustomerTypeActy yixiang = open(CustomerTypeActy.class, nextStarted(manager));
+        click(yixiang, R.id.pagehead_btn_right_left);
+        Intent adding = nextStarted(yixiang);
+        assertEquals("1", adding.getStringExtra("EXTRASTATUS"));
+        SaleAddCustomerActy form = open(SaleAddCustomerActy.class, adding);
+
+        assertEquals("姓名不能为空！", clickToast(form, R.id.pagehead_tv_right));
+        type(form, R.id.name_edit, "孙丽");
+        assertEquals("请选择性别！", clickToast(form, R.id.pagehead_tv_right));
+        click(form, R.id.sex_edit);
+        choose(1); // 女
+        assertEquals("联系电话不能为空！", clickToast(form, R.id.pagehead_tv_right));
+        type(form, R.id.tel_edit, "1390000");
+        assertEquals("请选择省份", clickToast(form, R.id.pagehead_tv_right));
+        click(form, R.id.btn_province);
+        pickRow(2); // 江苏省, and its first city and county
+        assertEquals("南京市", text(form, R.id.btn_city));
+        assertEquals("请输入详细地址", clickToast(form, R.id.pagehead_tv_right));
+        type(form, R.id.address_edit, "汉中路5号");
+        assertEquals("请选择意向来源！", clickToast(form, R.id.pagehead_tv_right));
+        click(form, R.id.intention_source_edit);
+        choose(0); // 一家说
+        assertEquals("请选择来客渠道！", clickToast(form, R.id.pagehead_tv_right));
+        click(form, R.id.visitor_channel_edit);
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.choice_layout) != null);
+        choose(2);
+        assertEquals(form.getString(R.string.account_format_illegal), clickToast(form, R.id.pagehead_tv_right));
+        type(form, R.id.tel_edit, "025-123");
+        assertEquals("座机号码不正确", clickToast(form, R.id.pagehead_tv_right));
+        type(form, R.id.tel_edit, "13900000011"); // my own customer's phone
+        assertEquals("不能添加该客户，该用户已被添加", clickToast(form, R.id.pagehead_tv_right));
+
+        type(form, R.id.tel_edit, "13900000031"); // the colleague's customer: asked first
+        click(form, R.id.pagehead_tv_right);
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_ok).performClick();
+        assertEquals("添加成功", nextToast());
+        Intent shown = nextStarted(form);
+        assertEquals("1", shown.getStringExtra("EXTRASTATUS"));
+        CustomerDetailActy detail = open(CustomerDetailActy.class, shown);
+        waitUntil(() -> text(detail, R.id.cus_tel).equals("13900000031"));
+        assertEquals("女", text(detail, R.id.cus_xingbie));
+        assertEquals("朋友介绍", text(detail, R.id.cus_channel));
+
+        List<EnterpriseCustomerModel> mine = CustomerManager.getCustomerList("0", "30", "1", "孙丽", me(), "", "");
+        assertEquals(1, mine.size());
+        assertEquals("汉中路5号", mine.get(0).getAddress());
+    }
+
+    // ---- C8
+
+    @Test
+    public void customerEditedFromDetailAndDetailReloads() throws Exception {
+        home();
+        String id = add("李明", "13900000011", "2");
+        add("刘洋", "13900000012", "2");
+        CustomerDetailActy detail = open(CustomerDetailActy.class, detailIntent(id));
+        waitUntil(() -> text(detail, R.id.cus_name).equals("李明"));
+        click(detail, R.id.pagehead_btn_right_left);
+        EditCustomerActy edit = open(EditCustomerActy.class, nextStarted(detail));
+        assertEquals("李明", text(edit, R.id.name_edit));
+        assertEquals("江苏省", text(edit, R.id.btn_province));
+
+        type(edit, R.id.name_edit, "");
+        assertEquals("姓名不能为空!", clickToast(edit, R.id.pagehead_tv_right));
+        type(edit, R.id.name_edit, "李明明");
+        type(edit, R.id.tel_edit, "13900000012"); // another customer's phone
+        assertEquals("修改失败", clickToast(edit, R.id.pagehead_tv_right));
+
+        type(edit, R.id.tel_edit, "13900000019");
+        click(edit, R.id.visitor_channel_edit);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.choice_layout) != null);
+        choose(3);
+        String channel = text(edit, R.id.visitor_channel_edit);
+        assertEquals("修改成功", clickToast(edit, R.id.pagehead_tv_right));
+        assertTrue(edit.isFinishing());
+        waitUntil(() -> text(detail, R.id.cus_name).equals("李明明"));
+        assertEquals("13900000019", text(detail, R.id.cus_tel));
+        assertEquals(channel, text(detail, R.id.cus_channel));
+
+        EnterpriseCustomerModel held = CustomerManager.getCustomerById(id);
+        assertEquals("李明明", held.getName());
+        assertEquals("320106", held.getCountryId());
+    }
+
+    // ---- C9, C10, C11
+
+    @Test
+    public void maintenanceRecordAddedEditedAndDeleted() throws Exception {
+        String id = add("李明", "13900000011", "2");
+        CustomerDetailActy detail = open(CustomerDetailActy.class, detailIntent(id));
+        waitUntil(() -> text(detail, R.id.cus_tel).equals("13900000011"));
+        click(detail, R.id.maintain_list);
+        MainTainListActy logs = open(MainTainListActy.class, nextStarted(detail));
+        ListView list = (ListView) logs.findViewById(R.id.listview);
+        later(() -> rows(list) == 1);
+        assertEquals("录入客户", cell(row(list, 0), R.id.des));
+
+        click(logs, R.id.pagehead_btn_right);
+        MainTainNormalActy form = open(MainTainNormalActy.class, nextStarted(logs));
+        assertEquals("请选择维护类型！", clickToast(form, R.id.pagehead_tv_right));
+        click(form, R.id.intention_source_edit);
+        choose(3); // 来访
+        assertEquals("请输入维护记录！", clickToast(form, R.id.pagehead_tv_right));
+        type(form, R.id.maintain_content, "带看样板间");
+        assertEquals("普通维护信息添加成功", clickToast(form, R.id.pagehead_tv_right));
+        assertTrue(form.isFinishing());
+        later(() -> rows(list) == 2);
+        assertEquals("带看样板间", cell(row(list, 0), R.id.des));
+        assertEquals("来访", cell(row(list, 0), R.id.type));
+
+        row(list, 0).performClick();
+        MainTainDetail record = open(MainTainDetail.class, nextStarted(logs));
+        assertEquals("带看样板间", text(record, R.id.maintain_content));
+        click(record, R.id.pagehead_btn_right_left);
+        type(record, R.id.maintain_content, "");
+        assertEquals("维护记录不能为空！", clickToast(record, R.id.pagehead_tv_right_left));
+        type(record, R.id.maintain_content, "带看样板间，意向三居");
+        assertEquals("修改ok！", clickToast(record, R.id.pagehead_tv_right_left));
+        assertTrue(record.isFinishing());
+        later(() -> cell(row(list, 0), R.id.des).equals("带看样板间，意向三居"));
+        assertEquals("带看样板间，意向三居", SalesManager.getCustomerRizhi("0", "30", id).get(0).getDescribe());
+
+        row(list, 0).performClick();
+        MainTainDetail again = open(MainTainDetail.class, nextStarted(logs));
+        assertEquals("删除ok！", clickToast(again, R.id.pagehead_btn_right));
+        later(() -> rows(list) == 1);
+        assertEquals(1, SalesManager.getCustomerRizhi("0", "30", id).size());
+    }
+
     // ---- shared steps
 
     private static String me() {
         return LoginPrensenter.getUserInfomation().getManagerId();
     }
 
-    /** The main screen as login leaves it; its home page fills the region cache; then 工作 → 客户管理. */
-    private static Intent fromWorkTab() {
+    /** The main screen as login leaves it; its home page fills the region cache. */
+    private static MainActivity home() {
         MainActivity main = open(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         waitUntil(() -> !LocationPrensenter.getCountyList().isEmpty());
+        return main;
+    }
+
+    /** From the main screen: 工作 → 客户管理. */
+    private static Intent fromWorkTab() {
+        MainActivity main = home();
         main.findViewById(R.id.main_tab_job).performClick();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("jobFragment") != null
                 && main.getSupportFragmentManager().findFragmentByTag("jobFragment").getView() != null);
@@ -240,12 +421,35 @@ public class CustomersJobsTest {
                 "320000", "320100", "320106").getJSONObject("customer").getString("id");
     }
 
+    private static Intent detailIntent(String id) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActy.class);
+        i.putExtra("EXTRAID", id);
+        i.putExtra("EXTRASTATUS", "0");
+        return i;
+    }
+
+    /** An instalment contract on a unit, one payment of the given state. */
+    private static void contract(String tel, String unit, String paid) throws Exception {
+        CustomerManager.newSignInfo(tel, "1", "1000000", unit, "", "", "3", "", "", "", "[]", "", "1", "",
+                "0", "", "", "", "[{\"level\":\"1\",\"money\":\"1000000\",\"timeDisplay\":\"2027-01-01\",\"status\":\""
+                        + paid + "\"}]", "2026-12-01", "", "", "", "3");
+    }
+
     /**
      * A colleague registers through the app's own calls (the SMS code read from the server's log),
      * adds a customer and gives it to me; then I log in again.
      */
     private static void colleagueGives(String name, String tel, String status) throws Exception {
-        String mine = me(), phone = "13700000002";
+        colleague(name, tel, status, me());
+    }
+
+    /** The colleague's own customer. */
+    private static void colleagueHas(String name, String tel) throws Exception {
+        colleague(name, tel, "1", "");
+    }
+
+    private static void colleague(String name, String tel, String status, String owner) throws Exception {
+        String phone = "13700000002";
         loggedOut(); // as the register screen is used
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -260,10 +464,18 @@ public class CustomersJobsTest {
         LoginManager.register(phone, "pass123456", code.group(1), "");
         loggedOut();
         LoginManager.login(phone, "pass123456", "");
-        CustomerManager.addCustomerBySale(name, "1", status, "2", "中山路2号", tel, "", "1", mine, "320000",
+        CustomerManager.addCustomerBySale(name, "1", status, "2", "中山路2号", tel, "", "1", owner, "320000",
                 "320100", "320106");
         loggedOut();
         LoginPrensenter.setUserInfoModel(LoginManager.login(AppTestSupport.ACCOUNT, AppTestSupport.PASSWORD, ""));
+    }
+
+    /** Clicks the view and gives the toast that follows, shown at once or when the server answers. */
+    private static String clickToast(Activity activity, int id) {
+        int before = ShadowToast.shownToastCount();
+        click(activity, id);
+        waitUntil(() -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static void loggedOut() {
