@@ -3,7 +3,6 @@ package com.ixmerex.yijiashuopro.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -21,6 +20,18 @@ import com.ixmerex.yijiashuopro.acty.CustomerDetailActy;
 import com.ixmerex.yijiashuopro.acty.CustomerFenpeiActy;
 import com.ixmerex.yijiashuopro.acty.CustomerOverdueActy;
 import com.ixmerex.yijiashuopro.acty.CustomerTypeActy;
+import com.ixmerex.yijiashuopro.acty.DadingActy;
+import com.ixmerex.yijiashuopro.acty.KanfangActy;
+import com.ixmerex.yijiashuopro.acty.NewAnjieActy;
+import com.ixmerex.yijiashuopro.acty.NewDadingActy;
+import com.ixmerex.yijiashuopro.acty.NewFenqiActy;
+import com.ixmerex.yijiashuopro.acty.NewKanfangActy;
+import com.ixmerex.yijiashuopro.acty.NewQuankuanActy;
+import com.ixmerex.yijiashuopro.acty.NewRenchouActy;
+import com.ixmerex.yijiashuopro.acty.NewXiaodingActy;
+import com.ixmerex.yijiashuopro.acty.RenchouActy;
+import com.ixmerex.yijiashuopro.acty.SignActy;
+import com.ixmerex.yijiashuopro.acty.XiaodingActy;
 import com.ixmerex.yijiashuopro.acty.EditCustomerActy;
 import com.ixmerex.yijiashuopro.acty.MainTainDetail;
 import com.ixmerex.yijiashuopro.acty.MainTainListActy;
@@ -50,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -184,6 +196,8 @@ public class CustomersJobsTest {
         Intent sms = nextStarted(kanfang);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900000011", sms.getDataString());
+        row(list, 0).findViewById(R.id.msg).performClick();
+        assertEquals("smsto:13900000011", nextStarted(kanfang).getDataString());
         row(list, 0).findViewById(R.id.contact_detail).performClick();
         assertEquals("2", nextStarted(kanfang).getStringExtra("EXTRASTATUS"));
 
@@ -305,6 +319,40 @@ public class CustomersJobsTest {
         List<EnterpriseCustomerModel> mine = CustomerManager.getCustomerList("0", "30", "1", "孙丽", me(), "", "");
         assertEquals(1, mine.size());
         assertEquals("汉中路5号", mine.get(0).getAddress());
+    }
+
+    // ---- C6: the maintenance due date, the links and the + menu
+
+    @Test
+    public void detailShowsDueDateOrOverdueAndOpensEveryOrderScreen() throws Exception {
+        String id = add("李明", "13900000011", "2");
+        CustomerDetailActy detail = open(CustomerDetailActy.class, detailIntent(id));
+        waitUntil(() -> text(detail, R.id.cus_tel).equals("13900000011"));
+        assertEquals("逾期维护:" + LocalDate.now().plusDays(14), text(detail, R.id.maintain));
+
+        int[] links = {R.id.renchou_info, R.id.kanfang_info, R.id.xiaoding_info, R.id.dading_info, R.id.qianyue_info};
+        Class<?>[] lists = {RenchouActy.class, KanfangActy.class, XiaodingActy.class, DadingActy.class, SignActy.class};
+        for (int i = 0; i < links.length; i++) {
+            click(detail, links[i]);
+            Intent list = nextStarted(detail);
+            assertEquals(lists[i].getName(), list.getComponent().getClassName());
+            assertEquals("13900000011", list.getStringExtra("customer_username_tel"));
+            assertEquals(id, list.getStringExtra("customer_extra_id"));
+        }
+        Class<?>[] forms = {NewRenchouActy.class, NewKanfangActy.class, NewXiaodingActy.class, NewDadingActy.class,
+                NewQuankuanActy.class, NewFenqiActy.class, NewAnjieActy.class};
+        for (int i = 0; i < forms.length; i++) {
+            click(detail, R.id.pagehead_btn_right);
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ((ListView) pop.getContentView().findViewById(R.id.listview)).performItemClick(null, i, i);
+            Intent form = nextStarted(detail);
+            assertEquals(forms[i].getName(), form.getComponent().getClassName());
+            assertEquals("13900000011", form.getStringExtra("customer_username_tel"));
+        }
+
+        System.setProperty("stubserver.daysAhead", "15");
+        CustomerDetailActy later = open(CustomerDetailActy.class, detailIntent(id));
+        waitUntil(() -> text(later, R.id.maintain).equals("逾期"));
     }
 
     // ---- C8
@@ -535,9 +583,5 @@ public class CustomersJobsTest {
             }
         }
         throw new AssertionError("no menu entry " + title);
-    }
-
-    private static Uri data(Intent intent) {
-        return intent.getData();
     }
 }
