@@ -116,6 +116,7 @@ public class UserInfoPrensenter {
 			super.onPostExecute(result);
 			if (result == null) {
 				ToastUitls.toastMessage(context.getResources().getString(R.string.user_icon_is_modify_success), context);
+				LoginPrensenter.getUserInfomation().setHeadImage(imageUrl);
 				context.sendBroadcast(new Intent("pro_modify_user_info"));
 			}
 		}
