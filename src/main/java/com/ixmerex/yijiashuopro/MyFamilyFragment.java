@@ -129,6 +129,7 @@ public class MyFamilyFragment extends BaseFragment implements
 		findViewById(R.id.pagehead_tv_left).setOnClickListener(this);
 		setPageImageRight(R.mipmap.yjs_icon_home_msg);
 		findViewById(R.id.pagehead_btn_right).setOnClickListener(this);
+		setPageImageRightLeft(R.mipmap.yjs_icon_home_scan);
 		findViewById(R.id.pagehead_btn_right_left).setOnClickListener(this);
 		findViewById(R.id.pagehead_tv_pagetitle).setOnClickListener(this);
 		
@@ -366,6 +367,7 @@ public class MyFamilyFragment extends BaseFragment implements
 		// The banner always holds exactly one image, and each call replaces the adapter.
 		List<String> list = new ArrayList<String>();
 		list.add(imageUrl);
+		disposeBannerPoints(list);
 		BlockBannerAdapter adapter = new BlockBannerAdapter(getActivity(), list);
 		viewPager.setAdapter(adapter);
 	

@@ -56,7 +56,7 @@ public class PromotionFragment extends BaseFragment implements IPublicSecurity{
         receiver = new PromotionBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("share_des_info");
-        filter.addAction("build_des_image");
+        filter.addAction("show_des_image");
         getActivity().registerReceiver(receiver,filter);
 
     }

@@ -77,9 +77,9 @@ public class BlockUIUtis {
 
             TextView mTvItem = (TextView) view.findViewById(R.id.job_type_txt);
             mTvItem.setText(mHomeTitles[i]);
-            // The index becomes the view id so the shared clickListener can tell the cells apart
-            // by getId().
-            view.setId(i);
+            // The cell's id, in the order of mHomeTitles, lets the shared clickListener tell the
+            // cells apart by getId().
+            view.setId(new int[]{R.id.block_intro, R.id.block_gc_concern_build, R.id.block_gc_get_dianyiji, R.id.block_2d}[i]);
             view.setOnClickListener(clickListener);
             mLayout.addView(view, layoutParams);
         }
