@@ -13,20 +13,27 @@ import android.widget.TextView;
 import com.ixmerex.yijiashuopro.AppTestSupport;
 import com.ixmerex.yijiashuopro.MainActivity;
 import com.ixmerex.yijiashuopro.R;
+import com.ixmerex.yijiashuopro.acty.HouseActy;
 import com.ixmerex.yijiashuopro.acty.HouseDetailActy;
 import com.ixmerex.yijiashuopro.acty.HouseTypeActy;
+import com.ixmerex.yijiashuopro.acty.NewXiaodingActy;
+import com.ixmerex.yijiashuopro.login.LoginPrensenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import static com.ixmerex.yijiashuopro.AppTestSupport.click;
 import static com.ixmerex.yijiashuopro.AppTestSupport.nextStarted;
 import static com.ixmerex.yijiashuopro.AppTestSupport.open;
 import static com.ixmerex.yijiashuopro.AppTestSupport.text;
 import static com.ixmerex.yijiashuopro.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** D: the house stock, browsed from the work tab and picked for an order form. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +83,66 @@ public class HouseJobsTest {
         // then its unit 202, for sale
         byFloor.getChildView(1, 1, false, null, floors).performClick();
         waitUntil(() -> text(detail, R.id.status).equals("可售"));
+    }
+
+    /** D2: the xiaoding form's 下订楼房 → a tower → a unit for sale → 选择 fills the form. */
+    @Test
+    public void picksAUnitForSaleForTheXiaodingForm() throws Exception {
+        AppTestSupport.loggedIn();
+        // the main page, which the form is reached from, sets the account's default building
+        open(MainActivity.class);
+        waitUntil(() -> LoginPrensenter.getUserInfomation().getBuildId() != null);
+        Intent formIntent = new Intent(RuntimeEnvironment.getApplication(), NewXiaodingActy.class);
+        formIntent.putExtra("customer_username_tel", "13911112222");
+        NewXiaodingActy form = open(NewXiaodingActy.class, formIntent);
+
+        click(form, R.id.order_house);
+        HouseActy towers = open(HouseActy.class, nextStarted(form));
+        GridView grid = (GridView) towers.findViewById(R.id.gridview);
+        waitUntil(() -> grid.getAdapter() != null);
+        cell(grid, 0).findViewById(R.id.job_type_txt).performClick();
+        HouseDetailActy detail = open(HouseDetailActy.class, nextStarted(towers));
+        assertEquals("选择", text(detail, R.id.pagehead_tv_right));
+        waitUntil(() -> text(detail, R.id.status).length() > 0);
+
+        // 201 is 销控: refused
+        ExpandableListView floors = (ExpandableListView) detail.findViewById(R.id.main_expandablelistview);
+        floors.expandGroup(1);
+        waitUntil(() -> text(detail, R.id.status).equals("销控"));
+        click(detail, R.id.pagehead_tv_right);
+        assertEquals("请选择状态为'可售'的房源", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+
+        // 202 is for sale: chosen, the pickers close and the form shows it
+        floors.getExpandableListAdapter().getChildView(1, 1, false, null, floors).performClick();
+        waitUntil(() -> text(detail, R.id.status).equals("可售"));
+        click(detail, R.id.pagehead_tv_right);
+        ShadowLooper.idleMainLooper();
+        assertTrue(detail.isFinishing());
+        assertTrue(towers.isFinishing());
+        assertEquals("住宅202", text(form, R.id.order_house));
+        assertEquals("27700", text(form, R.id.order_single_price));
+        assertEquals("3285220", text(form, R.id.order_total_price));
+        assertEquals("3室2厅2卫", text(form, R.id.order_house_type));
+        assertEquals("118.60", text(form, R.id.order_area));
+        assertEquals("96.40", text(form, R.id.order_taonei_area));
+
+        // a garage: its units come as a flat list; the first for sale is chosen
+        click(form, R.id.cheku);
+        click(form, R.id.order_house);
+        Intent garages = nextStarted(form);
+        assertEquals("2", garages.getStringExtra("choose_house_type"));
+        HouseActy garage = open(HouseActy.class, garages);
+        GridView blocks = (GridView) garage.findViewById(R.id.gridview);
+        waitUntil(() -> blocks.getAdapter() != null);
+        cell(blocks, 0).findViewById(R.id.job_type_txt).performClick();
+        HouseDetailActy spaces = open(HouseDetailActy.class, nextStarted(garage));
+        waitUntil(() -> text(spaces, R.id.status).equals("可售"));
+        assertEquals("车库详情", text(spaces, R.id.pagehead_tv_pagetitle));
+        click(spaces, R.id.pagehead_tv_right);
+        ShadowLooper.idleMainLooper();
+        assertEquals("车库B1-001", text(form, R.id.order_house));
+        assertEquals(text(spaces, R.id.totalPricve), text(form, R.id.order_total_price) + "元");
     }
 
     /** The page the ViewPager shows for a tab, once its blocks have arrived. */
