@@ -1,0 +1,168 @@
+package com.ixmerex.yijiashuopro.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.ixmerex.yijiashuopro.AppTestSupport;
+import com.ixmerex.yijiashuopro.R;
+import com.ixmerex.yijiashuopro.acty.CustomerDetailActy;
+import com.ixmerex.yijiashuopro.acty.NewRenchouActy;
+import com.ixmerex.yijiashuopro.acty.RenchouActy;
+import com.ixmerex.yijiashuopro.acty.RenchouInfoActy;
+import com.ixmerex.yijiashuopro.customer.CustomerManager;
+import com.ixmerex.yijiashuopro.model.RenchouModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static com.ixmerex.yijiashuopro.AppTestSupport.click;
+import static com.ixmerex.yijiashuopro.AppTestSupport.nextStarted;
+import static com.ixmerex.yijiashuopro.AppTestSupport.nextToast;
+import static com.ixmerex.yijiashuopro.AppTestSupport.open;
+import static com.ixmerex.yijiashuopro.AppTestSupport.text;
+import static com.ixmerex.yijiashuopro.AppTestSupport.type;
+import static com.ixmerex.yijiashuopro.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs E1 to E14: a customer's viewings, reservations and deposits, each opened from the customer
+ * detail as the app opens it, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersJobsTest {
+    private static final String TEL = "13912345678";
+    private String customerId;
+
+    @Before
+    public void customer() throws Exception {
+        AppTestSupport.loggedIn();
+        customerId = CustomerManager.addCustomerBySale("李明", "1", "1", "4", "江宁路1号", TEL, "", "4",
+                "", "", "", "").getJSONObject("customer").getString("id");
+    }
+
+    // ---- E1 to E3 renchou
+
+    @Test
+    public void renchouAddedWithPhotoThenEditedAndMadeEffective() throws Exception {
+        Activity list = open(RenchouActy.class, fromDetail(R.id.renchou_info));
+        click(list, R.id.pagehead_btn_right);
+        NewRenchouActy form = open(NewRenchouActy.class, nextStarted(list));
+        type(form, R.id.renchou_order_num, "RC-001");
+        type(form, R.id.renchou_money, "20000");
+        type(form, R.id.renchou_intent, "想要南向三居");
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("请上传认筹凭证！", shownToast());
+        photo(form, R.id.renchou_img);
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("添加认筹订单成功！", nextToast());
+        assertTrue(form.isFinishing());
+
+        List<RenchouModel> held = CustomerManager.renchouOrderList(customerId, "0", "30");
+        assertEquals(1, held.size());
+        assertEquals("20000", held.get(0).getMoney());
+        assertEquals("1", held.get(0).getStatus());
+        assertTrue(held.get(0).getImg().length() > 0);
+
+        // the list reloads on the broadcast, and its row opens the detail
+        ListView rows = waitForRows(list, 1);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        RenchouInfoActy info = open(RenchouInfoActy.class, nextStarted(list));
+        waitUntil(() -> text(info, R.id.renchou_money).equals("20000"));
+        assertEquals("RC-001", text(info, R.id.renchou_order_num));
+        click(info, R.id.pagehead_btn_right_left);
+        type(info, R.id.renchou_money, "30000");
+        click(info, R.id.pagehead_tv_right_left);
+        assertEquals("修改认筹订单Ok！", nextToast());
+        assertEquals("30000", CustomerManager.renchouOrderList(customerId, "0", "30").get(0).getMoney());
+
+        RenchouInfoActy again = open(RenchouInfoActy.class, rowIntent(held.get(0)));
+        waitUntil(() -> text(again, R.id.renchou_money).equals("30000"));
+        menu(again, 0); // 退款: the sales account may not refund
+        assertEquals("对不起，您没有相应的权限！", shownToast());
+        menu(again, 1); // 生效
+        assertEquals("修改认筹订单Ok！", nextToast());
+        assertEquals("3", CustomerManager.renchouOrderList(customerId, "0", "30").get(0).getStatus());
+        RenchouInfoActy effective = open(RenchouInfoActy.class, rowIntent(held.get(0)));
+        waitUntil(() -> text(effective, R.id.renchou_money).equals("30000"));
+        click(effective, R.id.pagehead_btn_right_left);
+        assertEquals("认筹已经生效，不能进行更改！", shownToast());
+    }
+
+    // ---- shared steps
+
+    /** The toast a click has just shown on the spot. */
+    private static String shownToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the customer detail, waits for the customer and clicks the row; gives the started intent. */
+    private Intent fromDetail(int row) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActy.class);
+        i.putExtra("EXTRAID", customerId);
+        i.putExtra("EXTRASTATUS", "1");
+        CustomerDetailActy detail = open(CustomerDetailActy.class, i);
+        waitUntil(() -> text(detail, R.id.cus_tel).equals(TEL));
+        click(detail, row);
+        return nextStarted(detail);
+    }
+
+    private static Intent rowIntent(java.io.Serializable model) {
+        Intent i = new Intent();
+        i.putExtra("extra_renchou_model", model);
+        return i;
+    }
+
+    /** Lets a list screen's delayed load run and waits for its rows. */
+    private static ListView waitForRows(Activity list, int count) {
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            return rows.getAdapter().getCount() - rows.getFooterViewsCount() - rows.getHeaderViewsCount() >= count;
+        });
+        return rows;
+    }
+
+    /** Opens the header's pop menu and picks the entry. */
+    private static void menu(Activity activity, int index) {
+        click(activity, R.id.pagehead_btn_right);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) pop.getContentView().findViewById(R.id.listview);
+        items.performItemClick(null, index, index);
+    }
+
+    /** Picks a proof photo from the gallery app, cropped by the crop app, and waits for its upload. */
+    private static void photo(Activity activity, int field) {
+        click(activity, field);
+        ShadowLooper.idleMainLooper();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.album_photo).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap cropped = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(0xff3366cc);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        // the preview shows the uploaded picture
+        android.view.View preview = activity.findViewById(R.id.upload_icon);
+        waitUntil(() -> String.valueOf(preview.getTag()).startsWith("http://"));
+    }
+}
