@@ -11,10 +11,14 @@ import android.widget.PopupWindow;
 import com.ixmerex.yijiashuopro.AppTestSupport;
 import com.ixmerex.yijiashuopro.R;
 import com.ixmerex.yijiashuopro.acty.CustomerDetailActy;
+import com.ixmerex.yijiashuopro.acty.KanfangActy;
+import com.ixmerex.yijiashuopro.acty.KanfangInfoActy;
+import com.ixmerex.yijiashuopro.acty.NewKanfangActy;
 import com.ixmerex.yijiashuopro.acty.NewRenchouActy;
 import com.ixmerex.yijiashuopro.acty.RenchouActy;
 import com.ixmerex.yijiashuopro.acty.RenchouInfoActy;
 import com.ixmerex.yijiashuopro.customer.CustomerManager;
+import com.ixmerex.yijiashuopro.model.KanfangModel;
 import com.ixmerex.yijiashuopro.model.RenchouModel;
 
 import org.junit.Before;
@@ -104,7 +108,58 @@ public class OrdersJobsTest {
         assertEquals("认筹已经生效，不能进行更改！", shownToast());
     }
 
+    // ---- E4 to E6 kanfang
+
+    @Test
+    public void viewingAddedThenEditedAndDeleted() throws Exception {
+        Activity list = open(KanfangActy.class, fromDetail(R.id.kanfang_info));
+        click(list, R.id.pagehead_btn_right);
+        NewKanfangActy form = open(NewKanfangActy.class, nextStarted(list));
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("请选择意向度！", shownToast());
+        click(form, R.id.intent_degree);
+        choose(1);
+        assertEquals("B较强", text(form, R.id.intent_degree));
+        type(form, R.id.intent_house, "三室两厅");
+        type(form, R.id.house_huxing, "B户型");
+        type(form, R.id.intent_fangname, "1号楼102");
+        type(form, R.id.intent_area, "0118");
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("意向面积输入有误！", shownToast());
+        type(form, R.id.intent_area, "118");
+        type(form, R.id.intent_money, "3200000");
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("看房信息添加ok！", nextToast());
+        assertTrue(form.isFinishing());
+
+        ListView rows = waitForRows(list, 1);
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("B较强", ((android.widget.TextView) row.findViewById(R.id.intent_degree)).getText().toString());
+        assertEquals("3200000元", ((android.widget.TextView) row.findViewById(R.id.intent_money)).getText().toString());
+        row.performClick();
+        KanfangInfoActy info = open(KanfangInfoActy.class, nextStarted(list));
+        assertEquals("1号楼102", text(info, R.id.intent_fangname));
+        click(info, R.id.pagehead_btn_right_left);
+        type(info, R.id.intent_money, "3500000");
+        click(info, R.id.pagehead_tv_right_left);
+        assertEquals("修改Ok！", nextToast());
+        KanfangModel held = CustomerManager.kanfangOrderList(customerId, "0", "30").get(0);
+        assertEquals("3500000", held.getMoney());
+        assertEquals("118", held.getBuildArea());
+        assertEquals("2", held.getCustomerLevel());
+
+        click(info, R.id.pagehead_btn_right); // 删除
+        assertEquals("删除Ok！", nextToast());
+        assertEquals(0, CustomerManager.kanfangOrderList(customerId, "0", "30").size());
+    }
+
     // ---- shared steps
+
+    /** Picks a row of the open choice dialog. */
+    private static void choose(int index) {
+        android.view.ViewGroup rows = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.choice_layout);
+        rows.getChildAt(index).findViewById(R.id.choice_text).performClick();
+    }
 
     /** The toast a click has just shown on the spot. */
     private static String shownToast() {
