@@ -11,14 +11,23 @@ import android.widget.PopupWindow;
 import com.ixmerex.yijiashuopro.AppTestSupport;
 import com.ixmerex.yijiashuopro.R;
 import com.ixmerex.yijiashuopro.acty.CustomerDetailActy;
+import com.ixmerex.yijiashuopro.acty.HouseActy;
+import com.ixmerex.yijiashuopro.acty.HouseTypeActy;
 import com.ixmerex.yijiashuopro.acty.KanfangActy;
 import com.ixmerex.yijiashuopro.acty.KanfangInfoActy;
 import com.ixmerex.yijiashuopro.acty.NewKanfangActy;
 import com.ixmerex.yijiashuopro.acty.NewRenchouActy;
 import com.ixmerex.yijiashuopro.acty.RenchouActy;
 import com.ixmerex.yijiashuopro.acty.RenchouInfoActy;
+import com.ixmerex.yijiashuopro.acty.NewXiaodingActy;
+import com.ixmerex.yijiashuopro.acty.XiaodingActy;
+import com.ixmerex.yijiashuopro.acty.XiaodingInfoActy;
+import com.ixmerex.yijiashuopro.acty.XiaodingToDadingActy;
 import com.ixmerex.yijiashuopro.customer.CustomerManager;
+import com.ixmerex.yijiashuopro.model.DadingModel;
 import com.ixmerex.yijiashuopro.model.KanfangModel;
+import com.ixmerex.yijiashuopro.model.XiaodingModel;
+import com.ixmerex.yijiashuopro.publicInterface.PublicManager;
 import com.ixmerex.yijiashuopro.model.RenchouModel;
 
 import org.junit.Before;
@@ -153,7 +162,108 @@ public class OrdersJobsTest {
         assertEquals(0, CustomerManager.kanfangOrderList(customerId, "0", "30").size());
     }
 
+    // ---- E8 to E11 xiaoding
+
+    @Test
+    public void xiaodingOnAUnitEditedMadeEffectiveTurnedIntoDadingAndCancelled() throws Exception {
+        Activity list = open(XiaodingActy.class, fromDetail(R.id.xiaoding_info));
+        click(list, R.id.pagehead_btn_right);
+        NewXiaodingActy form = open(NewXiaodingActy.class, nextStarted(list));
+        type(form, R.id.order_num, "XD-001");
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("前选择下订楼房！", shownToast());
+        pickUnit(form);
+        assertEquals("住宅101", text(form, R.id.order_house));
+        assertEquals("2398600", text(form, R.id.order_total_price));
+        type(form, R.id.order_money, "50000");
+        photo(form, R.id.order_proof);
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("请选择下订时间！", shownToast());
+        pickDate(R.id.order_time, form, 2026, 11, 14);
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("添加小订订单Ok！", nextToast());
+
+        XiaodingModel held = CustomerManager.xiaodingOrderList(customerId, "0", "30").get(0);
+        assertEquals("1", held.getStatus());
+        assertEquals("1001", held.getSourceId());
+        assertEquals("2026-12-14", held.getOrderTime());
+        assertEquals("2", unitStatus("1001"));
+
+        // E10: the row opens the detail; edit and save, then make it effective
+        ListView rows = waitForRows(list, 1);
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("1号楼 101", ((android.widget.TextView) row.findViewById(R.id.order_house)).getText().toString());
+        row.performClick();
+        Intent toDetail = nextStarted(list);
+        XiaodingInfoActy info = open(XiaodingInfoActy.class, toDetail);
+        waitUntil(() -> text(info, R.id.order_num).equals("XD-001"));
+        click(info, R.id.pagehead_btn_right_left);
+        type(info, R.id.order_money, "60000");
+        click(info, R.id.pagehead_tv_right_left);
+        assertEquals("修改Ok！", nextToast());
+        assertEquals("60000", CustomerManager.xiaodingOrderList(customerId, "0", "30").get(0).getMoney());
+
+        XiaodingInfoActy again = open(XiaodingInfoActy.class, toDetail);
+        waitUntil(() -> text(again, R.id.order_money).equals("60000"));
+        menu(again, 5); // 生效
+        assertEquals("修改Ok！", nextToast());
+        assertEquals("3", CustomerManager.xiaodingOrderList(customerId, "0", "30").get(0).getStatus());
+        assertEquals("3", unitStatus("1001"));
+
+        // E11: 下定 from the effective xiaoding, prefilled
+        XiaodingInfoActy effective = open(XiaodingInfoActy.class, toDetail);
+        waitUntil(() -> text(effective, R.id.order_money).equals("60000"));
+        click(effective, R.id.pagehead_btn_right_left);
+        assertEquals("订单已经生效，不能进行更改！", shownToast());
+        menu(effective, 0);
+        XiaodingToDadingActy toDading = open(XiaodingToDadingActy.class, nextStarted(effective));
+        assertEquals("XD-001", text(toDading, R.id.order_num));
+        assertEquals("2398600", text(toDading, R.id.order_total_price));
+        type(toDading, R.id.order_num, "DD-001");
+        type(toDading, R.id.order_money, "200000");
+        click(toDading, R.id.pagehead_tv_right);
+        assertEquals("小订转大定Ok！", nextToast());
+        assertEquals(0, CustomerManager.xiaodingOrderList(customerId, "0", "30").size());
+        DadingModel dading = CustomerManager.dadingOrderList(customerId, "0", "30").get(0);
+        assertEquals("DD-001", dading.getOrderNumber());
+        assertEquals("3", dading.getStatus());
+        assertEquals("4", unitStatus("1001"));
+    }
+
     // ---- shared steps
+
+    /** Answers the unit picker (HouseActy) as the house detail's 选择 does, with seed unit 1号楼 101. */
+    private static void pickUnit(Activity form) {
+        click(form, R.id.order_house);
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(HouseActy.class.getName(), picker.getComponent().getClassName());
+        assertEquals("1", picker.getStringExtra("choose_house_type"));
+        assertTrue(picker.getBooleanExtra("extra_choose_info", false));
+        Intent chosen = new Intent(HouseTypeActy.CHOOSE_HOUSE_INFO);
+        chosen.putExtra("SOURCEID", "1001");
+        chosen.putExtra("SOURCENAME", "101");
+        chosen.putExtra("HOUSETYPE", "1");
+        chosen.putExtra("TOTALPRICE", "2398600");
+        chosen.putExtra("PERPRICE", "26800");
+        chosen.putExtra("BUILDINGAREA", "89.50");
+        chosen.putExtra("HOUSEAREA", "72.30");
+        chosen.putExtra("HUXING", "2室2厅1卫");
+        form.sendBroadcast(chosen);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks the date in the calendar pop-up of the field and confirms it. */
+    private static void pickDate(int field, Activity activity, int year, int month, int day) {
+        click(activity, field);
+        android.view.ViewGroup content = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        ((android.widget.DatePicker) content.getChildAt(1)).updateDate(year, month, day);
+        ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    private static String unitStatus(String unitId) throws Exception {
+        return PublicManager.getResourceDetail(unitId, "1").getStatus();
+    }
 
     /** Picks a row of the open choice dialog. */
     private static void choose(int index) {
