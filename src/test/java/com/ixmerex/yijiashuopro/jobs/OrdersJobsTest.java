@@ -11,10 +11,13 @@ import android.widget.PopupWindow;
 import com.ixmerex.yijiashuopro.AppTestSupport;
 import com.ixmerex.yijiashuopro.R;
 import com.ixmerex.yijiashuopro.acty.CustomerDetailActy;
+import com.ixmerex.yijiashuopro.acty.DadingActy;
+import com.ixmerex.yijiashuopro.acty.DadingInfoActy;
 import com.ixmerex.yijiashuopro.acty.HouseActy;
 import com.ixmerex.yijiashuopro.acty.HouseTypeActy;
 import com.ixmerex.yijiashuopro.acty.KanfangActy;
 import com.ixmerex.yijiashuopro.acty.KanfangInfoActy;
+import com.ixmerex.yijiashuopro.acty.NewDadingActy;
 import com.ixmerex.yijiashuopro.acty.NewKanfangActy;
 import com.ixmerex.yijiashuopro.acty.NewRenchouActy;
 import com.ixmerex.yijiashuopro.acty.RenchouActy;
@@ -24,6 +27,7 @@ import com.ixmerex.yijiashuopro.acty.XiaodingActy;
 import com.ixmerex.yijiashuopro.acty.XiaodingInfoActy;
 import com.ixmerex.yijiashuopro.acty.XiaodingToDadingActy;
 import com.ixmerex.yijiashuopro.customer.CustomerManager;
+import com.ixmerex.yijiashuopro.login.LoginPrensenter;
 import com.ixmerex.yijiashuopro.model.DadingModel;
 import com.ixmerex.yijiashuopro.model.KanfangModel;
 import com.ixmerex.yijiashuopro.model.XiaodingModel;
@@ -172,7 +176,7 @@ public class OrdersJobsTest {
         type(form, R.id.order_num, "XD-001");
         click(form, R.id.pagehead_tv_right_left);
         assertEquals("前选择下订楼房！", shownToast());
-        pickUnit(form);
+        pickUnit(form, "1001", "101", "2398600");
         assertEquals("住宅101", text(form, R.id.order_house));
         assertEquals("2398600", text(form, R.id.order_total_price));
         type(form, R.id.order_money, "50000");
@@ -230,20 +234,75 @@ public class OrdersJobsTest {
         assertEquals("4", unitStatus("1001"));
     }
 
+    // ---- E12 to E14 dading
+
+    @Test
+    public void dadingOnAUnitEditedMadeEffectiveAndCancelled() throws Exception {
+        Activity list = open(DadingActy.class, fromDetail(R.id.dading_info));
+        click(list, R.id.pagehead_btn_right);
+        NewDadingActy form = open(NewDadingActy.class, nextStarted(list));
+        type(form, R.id.order_num, "DD-002");
+        pickUnit(form, "1003", "201", "2416500"); // 1号楼 201 is not for sale
+        type(form, R.id.order_money, "0100");
+        photo(form, R.id.order_proof);
+        pickDate(R.id.order_time, form, 2026, 11, 15);
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("下订金额输入有误！", shownToast());
+        type(form, R.id.order_money, "300000");
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("房源不可售", nextToast()); // the server's 1301
+        pickUnit(form, "1001", "101", "2398600");
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("添加大定订单Ok！", nextToast());
+        DadingModel held = CustomerManager.dadingOrderList(customerId, "0", "30").get(0);
+        assertEquals("1", held.getStatus());
+        assertEquals("1001", held.getSourceId());
+
+        ListView rows = waitForRows(list, 1);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        Intent toDetail = nextStarted(list);
+        DadingInfoActy info = open(DadingInfoActy.class, toDetail);
+        waitUntil(() -> text(info, R.id.order_num).equals("DD-002"));
+        click(info, R.id.pagehead_btn_right_left);
+        type(info, R.id.order_money, "320000");
+        click(info, R.id.pagehead_tv_right_left);
+        assertEquals("修改Ok！", nextToast());
+        assertEquals("320000", CustomerManager.dadingOrderList(customerId, "0", "30").get(0).getMoney());
+
+        DadingInfoActy again = open(DadingInfoActy.class, toDetail);
+        waitUntil(() -> text(again, R.id.order_money).equals("320000"));
+        menu(again, 4); // 生效
+        assertEquals("修改Ok！", nextToast());
+        assertEquals("3", CustomerManager.dadingOrderList(customerId, "0", "30").get(0).getStatus());
+        assertEquals("4", unitStatus("1001"));
+        menu(again, 3); // 退订: not for the sales account
+        assertEquals("对不起，您没有相应的权限！", shownToast());
+
+        // 退订 is the finance role's (type 4); the seed has no such account, so the logged-in
+        // account is given that role as its login would
+        LoginPrensenter.getUserInfomation().setType("4");
+        DadingInfoActy finance = open(DadingInfoActy.class, toDetail);
+        waitUntil(() -> text(finance, R.id.order_money).equals("320000"));
+        menu(finance, 3);
+        assertEquals("删除Ok！", nextToast());
+        assertEquals(0, CustomerManager.dadingOrderList(customerId, "0", "30").size());
+        assertEquals("2", unitStatus("1001"));
+    }
+
     // ---- shared steps
 
-    /** Answers the unit picker (HouseActy) as the house detail's 选择 does, with seed unit 1号楼 101. */
-    private static void pickUnit(Activity form) {
+    /** Answers the unit picker (HouseActy) as the house detail's 选择 does, with a seed unit of 1号楼. */
+    private static void pickUnit(Activity form, String id, String name, String total) {
         click(form, R.id.order_house);
         Intent picker = shadowOf(form).getNextStartedActivity();
         assertEquals(HouseActy.class.getName(), picker.getComponent().getClassName());
         assertEquals("1", picker.getStringExtra("choose_house_type"));
         assertTrue(picker.getBooleanExtra("extra_choose_info", false));
         Intent chosen = new Intent(HouseTypeActy.CHOOSE_HOUSE_INFO);
-        chosen.putExtra("SOURCEID", "1001");
-        chosen.putExtra("SOURCENAME", "101");
+        chosen.putExtra("SOURCEID", id);
+        chosen.putExtra("SOURCENAME", name);
         chosen.putExtra("HOUSETYPE", "1");
-        chosen.putExtra("TOTALPRICE", "2398600");
+        chosen.putExtra("TOTALPRICE", total);
         chosen.putExtra("PERPRICE", "26800");
         chosen.putExtra("BUILDINGAREA", "89.50");
         chosen.putExtra("HOUSEAREA", "72.30");
