@@ -1,0 +1,392 @@
+package com.ixmerex.yijiashuopro.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.ixmerex.yijiashuopro.AppTestSupport;
+import com.ixmerex.yijiashuopro.R;
+import com.ixmerex.yijiashuopro.acty.CustomerDetailActy;
+import com.ixmerex.yijiashuopro.acty.DadingActy;
+import com.ixmerex.yijiashuopro.acty.DadingInfoActy;
+import com.ixmerex.yijiashuopro.acty.HouseActy;
+import com.ixmerex.yijiashuopro.acty.HouseTypeActy;
+import com.ixmerex.yijiashuopro.acty.KanfangActy;
+import com.ixmerex.yijiashuopro.acty.KanfangInfoActy;
+import com.ixmerex.yijiashuopro.acty.NewDadingActy;
+import com.ixmerex.yijiashuopro.acty.NewKanfangActy;
+import com.ixmerex.yijiashuopro.acty.NewRenchouActy;
+import com.ixmerex.yijiashuopro.acty.RenchouActy;
+import com.ixmerex.yijiashuopro.acty.RenchouInfoActy;
+import com.ixmerex.yijiashuopro.acty.NewXiaodingActy;
+import com.ixmerex.yijiashuopro.acty.XiaodingActy;
+import com.ixmerex.yijiashuopro.acty.XiaodingInfoActy;
+import com.ixmerex.yijiashuopro.acty.XiaodingToDadingActy;
+import com.ixmerex.yijiashuopro.customer.CustomerManager;
+import com.ixmerex.yijiashuopro.login.LoginPrensenter;
+import com.ixmerex.yijiashuopro.model.DadingModel;
+import com.ixmerex.yijiashuopro.model.KanfangModel;
+import com.ixmerex.yijiashuopro.model.XiaodingModel;
+import com.ixmerex.yijiashuopro.publicInterface.PublicManager;
+import com.ixmerex.yijiashuopro.model.RenchouModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static com.ixmerex.yijiashuopro.AppTestSupport.click;
+import static com.ixmerex.yijiashuopro.AppTestSupport.nextStarted;
+import static com.ixmerex.yijiashuopro.AppTestSupport.nextToast;
+import static com.ixmerex.yijiashuopro.AppTestSupport.open;
+import static com.ixmerex.yijiashuopro.AppTestSupport.text;
+import static com.ixmerex.yijiashuopro.AppTestSupport.type;
+import static com.ixmerex.yijiashuopro.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs E1 to E14: a customer's viewings, reservations and deposits, each opened from the customer
+ * detail as the app opens it, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersJobsTest {
+    private static final String TEL = "13912345678";
+    private String customerId;
+
+    @Before
+    public void customer() throws Exception {
+        AppTestSupport.loggedIn();
+        customerId = CustomerManager.addCustomerBySale("李明", "1", "1", "4", "江宁路1号", TEL, "", "4",
+                "", "", "", "").getJSONObject("customer").getString("id");
+    }
+
+    // ---- E1 to E3 renchou
+
+    @Test
+    public void renchouAddedWithPhotoThenEditedAndMadeEffective() throws Exception {
+        Activity list = open(RenchouActy.class, fromDetail(R.id.renchou_info));
+        click(list, R.id.pagehead_btn_right);
+        NewRenchouActy form = open(NewRenchouActy.class, nextStarted(list));
+        type(form, R.id.renchou_order_num, "RC-001");
+        type(form, R.id.renchou_money, "20000");
+        type(form, R.id.renchou_intent, "想要南向三居");
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("请上传认筹凭证！", shownToast());
+        photo(form, R.id.renchou_img);
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("添加认筹订单成功！", nextToast());
+        assertTrue(form.isFinishing());
+
+        List<RenchouModel> held = CustomerManager.renchouOrderList(customerId, "0", "30");
+        assertEquals(1, held.size());
+        assertEquals("20000", held.get(0).getMoney());
+        assertEquals("1", held.get(0).getStatus());
+        assertTrue(held.get(0).getImg().length() > 0);
+
+        // the list reloads on the broadcast, and its row opens the detail
+        ListView rows = waitForRows(list, 1);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        RenchouInfoActy info = open(RenchouInfoActy.class, nextStarted(list));
+        waitUntil(() -> text(info, R.id.renchou_money).equals("20000"));
+        assertEquals("RC-001", text(info, R.id.renchou_order_num));
+        click(info, R.id.pagehead_btn_right_left);
+        type(info, R.id.renchou_money, "30000");
+        click(info, R.id.pagehead_tv_right_left);
+        assertEquals("修改认筹订单Ok！", nextToast());
+        assertEquals("30000", CustomerManager.renchouOrderList(customerId, "0", "30").get(0).getMoney());
+
+        RenchouInfoActy again = open(RenchouInfoActy.class, rowIntent(held.get(0)));
+        waitUntil(() -> text(again, R.id.renchou_money).equals("30000"));
+        menu(again, 0); // 退款: the sales account may not refund
+        assertEquals("对不起，您没有相应的权限！", shownToast());
+        menu(again, 1); // 生效
+        assertEquals("修改认筹订单Ok！", nextToast());
+        assertEquals("3", CustomerManager.renchouOrderList(customerId, "0", "30").get(0).getStatus());
+        RenchouInfoActy effective = open(RenchouInfoActy.class, rowIntent(held.get(0)));
+        waitUntil(() -> text(effective, R.id.renchou_money).equals("30000"));
+        click(effective, R.id.pagehead_btn_right_left);
+        assertEquals("认筹已经生效，不能进行更改！", shownToast());
+    }
+
+    // ---- E4 to E6 kanfang
+
+    @Test
+    public void viewingAddedThenEditedAndDeleted() throws Exception {
+        Activity list = open(KanfangActy.class, fromDetail(R.id.kanfang_info));
+        click(list, R.id.pagehead_btn_right);
+        NewKanfangActy form = open(NewKanfangActy.class, nextStarted(list));
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("请选择意向度！", shownToast());
+        click(form, R.id.intent_degree);
+        choose(1);
+        assertEquals("B较强", text(form, R.id.intent_degree));
+        type(form, R.id.intent_house, "三室两厅");
+        type(form, R.id.house_huxing, "B户型");
+        type(form, R.id.intent_fangname, "1号楼102");
+        type(form, R.id.intent_area, "0118");
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("意向面积输入有误！", shownToast());
+        type(form, R.id.intent_area, "118");
+        type(form, R.id.intent_money, "3200000");
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("看房信息添加ok！", nextToast());
+        assertTrue(form.isFinishing());
+
+        ListView rows = waitForRows(list, 1);
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("B较强", ((android.widget.TextView) row.findViewById(R.id.intent_degree)).getText().toString());
+        assertEquals("3200000元", ((android.widget.TextView) row.findViewById(R.id.intent_money)).getText().toString());
+        row.performClick();
+        KanfangInfoActy info = open(KanfangInfoActy.class, nextStarted(list));
+        assertEquals("1号楼102", text(info, R.id.intent_fangname));
+        click(info, R.id.pagehead_btn_right_left);
+        type(info, R.id.intent_money, "3500000");
+        click(info, R.id.pagehead_tv_right_left);
+        assertEquals("修改Ok！", nextToast());
+        KanfangModel held = CustomerManager.kanfangOrderList(customerId, "0", "30").get(0);
+        assertEquals("3500000", held.getMoney());
+        assertEquals("118", held.getBuildArea());
+        assertEquals("2", held.getCustomerLevel());
+
+        click(info, R.id.pagehead_btn_right); // 删除
+        assertEquals("删除Ok！", nextToast());
+        assertEquals(0, CustomerManager.kanfangOrderList(customerId, "0", "30").size());
+    }
+
+    // ---- E8 to E11 xiaoding
+
+    @Test
+    public void xiaodingOnAUnitEditedMadeEffectiveTurnedIntoDadingAndCancelled() throws Exception {
+        Activity list = open(XiaodingActy.class, fromDetail(R.id.xiaoding_info));
+        click(list, R.id.pagehead_btn_right);
+        NewXiaodingActy form = open(NewXiaodingActy.class, nextStarted(list));
+        type(form, R.id.order_num, "XD-001");
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("前选择下订楼房！", shownToast());
+        pickUnit(form, "1001", "101", "2398600");
+        assertEquals("住宅101", text(form, R.id.order_house));
+        assertEquals("2398600", text(form, R.id.order_total_price));
+        type(form, R.id.order_money, "50000");
+        photo(form, R.id.order_proof);
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("请选择下订时间！", shownToast());
+        pickDate(R.id.order_time, form, 2026, 11, 14);
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("添加小订订单Ok！", nextToast());
+
+        XiaodingModel held = CustomerManager.xiaodingOrderList(customerId, "0", "30").get(0);
+        assertEquals("1", held.getStatus());
+        assertEquals("1001", held.getSourceId());
+        assertEquals("2026-12-14", held.getOrderTime());
+        assertEquals("2", unitStatus("1001"));
+
+        // E10: the row opens the detail; edit and save, then make it effective
+        ListView rows = waitForRows(list, 1);
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("1号楼 101", ((android.widget.TextView) row.findViewById(R.id.order_house)).getText().toString());
+        row.performClick();
+        Intent toDetail = nextStarted(list);
+        XiaodingInfoActy info = open(XiaodingInfoActy.class, toDetail);
+        waitUntil(() -> text(info, R.id.order_num).equals("XD-001"));
+        click(info, R.id.pagehead_btn_right_left);
+        type(info, R.id.order_money, "60000");
+        click(info, R.id.pagehead_tv_right_left);
+        assertEquals("修改Ok！", nextToast());
+        assertEquals("60000", CustomerManager.xiaodingOrderList(customerId, "0", "30").get(0).getMoney());
+
+        XiaodingInfoActy again = open(XiaodingInfoActy.class, toDetail);
+        waitUntil(() -> text(again, R.id.order_money).equals("60000"));
+        menu(again, 5); // 生效
+        assertEquals("修改Ok！", nextToast());
+        assertEquals("3", CustomerManager.xiaodingOrderList(customerId, "0", "30").get(0).getStatus());
+        assertEquals("3", unitStatus("1001"));
+
+        // E11: 下定 from the effective xiaoding, prefilled
+        XiaodingInfoActy effective = open(XiaodingInfoActy.class, toDetail);
+        waitUntil(() -> text(effective, R.id.order_money).equals("60000"));
+        click(effective, R.id.pagehead_btn_right_left);
+        assertEquals("订单已经生效，不能进行更改！", shownToast());
+        menu(effective, 0);
+        XiaodingToDadingActy toDading = open(XiaodingToDadingActy.class, nextStarted(effective));
+        assertEquals("XD-001", text(toDading, R.id.order_num));
+        assertEquals("2398600", text(toDading, R.id.order_total_price));
+        type(toDading, R.id.order_num, "DD-001");
+        type(toDading, R.id.order_money, "200000");
+        click(toDading, R.id.pagehead_tv_right);
+        assertEquals("小订转大定Ok！", nextToast());
+        assertEquals(0, CustomerManager.xiaodingOrderList(customerId, "0", "30").size());
+        DadingModel dading = CustomerManager.dadingOrderList(customerId, "0", "30").get(0);
+        assertEquals("DD-001", dading.getOrderNumber());
+        assertEquals("3", dading.getStatus());
+        assertEquals("4", unitStatus("1001"));
+    }
+
+    // ---- E12 to E14 dading
+
+    @Test
+    public void dadingOnAUnitEditedMadeEffectiveAndCancelled() throws Exception {
+        Activity list = open(DadingActy.class, fromDetail(R.id.dading_info));
+        click(list, R.id.pagehead_btn_right);
+        NewDadingActy form = open(NewDadingActy.class, nextStarted(list));
+        type(form, R.id.order_num, "DD-002");
+        pickUnit(form, "1003", "201", "2416500"); // 1号楼 201 is not for sale
+        type(form, R.id.order_money, "0100");
+        photo(form, R.id.order_proof);
+        pickDate(R.id.order_time, form, 2026, 11, 15);
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("下订金额输入有误！", shownToast());
+        type(form, R.id.order_money, "300000");
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("房源不可售", nextToast()); // the server's 1301
+        pickUnit(form, "1001", "101", "2398600");
+        click(form, R.id.pagehead_tv_right_left);
+        assertEquals("添加大定订单Ok！", nextToast());
+        DadingModel held = CustomerManager.dadingOrderList(customerId, "0", "30").get(0);
+        assertEquals("1", held.getStatus());
+        assertEquals("1001", held.getSourceId());
+
+        ListView rows = waitForRows(list, 1);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        Intent toDetail = nextStarted(list);
+        DadingInfoActy info = open(DadingInfoActy.class, toDetail);
+        waitUntil(() -> text(info, R.id.order_num).equals("DD-002"));
+        click(info, R.id.pagehead_btn_right_left);
+        type(info, R.id.order_money, "320000");
+        click(info, R.id.pagehead_tv_right_left);
+        assertEquals("修改Ok！", nextToast());
+        assertEquals("320000", CustomerManager.dadingOrderList(customerId, "0", "30").get(0).getMoney());
+
+        DadingInfoActy again = open(DadingInfoActy.class, toDetail);
+        waitUntil(() -> text(again, R.id.order_money).equals("320000"));
+        menu(again, 4); // 生效
+        assertEquals("修改Ok！", nextToast());
+        assertEquals("3", CustomerManager.dadingOrderList(customerId, "0", "30").get(0).getStatus());
+        assertEquals("4", unitStatus("1001"));
+        menu(again, 3); // 退订: not for the sales account
+        assertEquals("对不起，您没有相应的权限！", shownToast());
+
+        // 退订 is the finance role's (type 4); the seed has no such account, so the logged-in
+        // account is given that role as its login would
+        LoginPrensenter.getUserInfomation().setType("4");
+        DadingInfoActy finance = open(DadingInfoActy.class, toDetail);
+        waitUntil(() -> text(finance, R.id.order_money).equals("320000"));
+        menu(finance, 3);
+        assertEquals("删除Ok！", nextToast());
+        assertEquals(0, CustomerManager.dadingOrderList(customerId, "0", "30").size());
+        assertEquals("2", unitStatus("1001"));
+    }
+
+    // ---- shared steps
+
+    /** Answers the unit picker (HouseActy) as the house detail's 选择 does, with a seed unit of 1号楼. */
+    private static void pickUnit(Activity form, String id, String name, String total) {
+        click(form, R.id.order_house);
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(HouseActy.class.getName(), picker.getComponent().getClassName());
+        assertEquals("1", picker.getStringExtra("choose_house_type"));
+        assertTrue(picker.getBooleanExtra("extra_choose_info", false));
+        Intent chosen = new Intent(HouseTypeActy.CHOOSE_HOUSE_INFO);
+        chosen.putExtra("SOURCEID", id);
+        chosen.putExtra("SOURCENAME", name);
+        chosen.putExtra("HOUSETYPE", "1");
+        chosen.putExtra("TOTALPRICE", total);
+        chosen.putExtra("PERPRICE", "26800");
+        chosen.putExtra("BUILDINGAREA", "89.50");
+        chosen.putExtra("HOUSEAREA", "72.30");
+        chosen.putExtra("HUXING", "2室2厅1卫");
+        form.sendBroadcast(chosen);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks the date in the calendar pop-up of the field and confirms it. */
+    private static void pickDate(int field, Activity activity, int year, int month, int day) {
+        click(activity, field);
+        android.view.ViewGroup content = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        ((android.widget.DatePicker) content.getChildAt(1)).updateDate(year, month, day);
+        ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    private static String unitStatus(String unitId) throws Exception {
+        return PublicManager.getResourceDetail(unitId, "1").getStatus();
+    }
+
+    /** Picks a row of the open choice dialog. */
+    private static void choose(int index) {
+        android.view.ViewGroup rows = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.choice_layout);
+        rows.getChildAt(index).findViewById(R.id.choice_text).performClick();
+    }
+
+    /** The toast a click has just shown on the spot. */
+    private static String shownToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the customer detail, waits for the customer and clicks the row; gives the started intent. */
+    private Intent fromDetail(int row) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActy.class);
+        i.putExtra("EXTRAID", customerId);
+        i.putExtra("EXTRASTATUS", "1");
+        CustomerDetailActy detail = open(CustomerDetailActy.class, i);
+        waitUntil(() -> text(detail, R.id.cus_tel).equals(TEL));
+        click(detail, row);
+        return nextStarted(detail);
+    }
+
+    private static Intent rowIntent(java.io.Serializable model) {
+        Intent i = new Intent();
+        i.putExtra("extra_renchou_model", model);
+        return i;
+    }
+
+    /** Lets a list screen's delayed load run and waits for its rows. */
+    private static ListView waitForRows(Activity list, int count) {
+        ListView rows = (ListView) list.findViewById(R.id.listview);
+        waitUntil(() -> {
+            ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+            return rows.getAdapter().getCount() - rows.getFooterViewsCount() - rows.getHeaderViewsCount() >= count;
+        });
+        return rows;
+    }
+
+    /** Opens the header's pop menu and picks the entry. */
+    private static void menu(Activity activity, int index) {
+        click(activity, R.id.pagehead_btn_right);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) pop.getContentView().findViewById(R.id.listview);
+        items.performItemClick(null, index, index);
+    }
+
+    /** Picks a proof photo from the gallery app, cropped by the crop app, and waits for its upload. */
+    private static void photo(Activity activity, int field) {
+        click(activity, field);
+        ShadowLooper.idleMainLooper();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.album_photo).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap cropped = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(0xff3366cc);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        // the preview shows the uploaded picture
+        android.view.View preview = activity.findViewById(R.id.upload_icon);
+        waitUntil(() -> String.valueOf(preview.getTag()).startsWith("http://"));
+    }
+}
