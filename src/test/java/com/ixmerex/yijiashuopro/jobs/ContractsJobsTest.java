@@ -1,0 +1,231 @@
+package com.ixmerex.yijiashuopro.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixmerex.yijiashuopro.AppTestSupport;
+import com.ixmerex.yijiashuopro.R;
+import com.ixmerex.yijiashuopro.acty.HouseActy;
+import com.ixmerex.yijiashuopro.acty.HouseDetailActy;
+import com.ixmerex.yijiashuopro.acty.NewQuankuanActy;
+import com.ixmerex.yijiashuopro.acty.NewSignPeopleActy;
+import com.ixmerex.yijiashuopro.acty.SignActy;
+import com.ixmerex.yijiashuopro.customer.CustomerManager;
+import com.ixmerex.yijiashuopro.model.SignModel;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.List;
+
+import static com.ixmerex.yijiashuopro.AppTestSupport.click;
+import static com.ixmerex.yijiashuopro.AppTestSupport.nextStarted;
+import static com.ixmerex.yijiashuopro.AppTestSupport.nextToast;
+import static com.ixmerex.yijiashuopro.AppTestSupport.open;
+import static com.ixmerex.yijiashuopro.AppTestSupport.type;
+import static com.ixmerex.yijiashuopro.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs E15 to E22: signed contracts (全款 / 按揭 / 分期), their signers, detail, mortgage progress
+ * and instalment status, driven through the app's screens against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContractsJobsTest {
+
+    @Test
+    public void newFullPaymentContractFromSignList() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000011");
+        SignActy sign = signList(id, "13900000011");
+
+        click(sign, R.id.pagehead_btn_right);
+        popupItem(0); // 新建全款
+        Intent started = nextStarted(sign);
+        assertEquals(NewQuankuanActy.class.getName(), started.getComponent().getClassName());
+        NewQuankuanActy form = open(NewQuankuanActy.class, started);
+        type(form, R.id.order_num, "QK-0001");
+        pickDate(form, R.id.order_time);
+        type(form, R.id.sign_money, "2300000");
+        choose(form, R.id.sign_discount_way, "总价折扣");
+        type(form, R.id.sign_discount_money, "98600");
+        pickPhoto(form, R.id.order_proof, "uploadIconUrl");
+        pickUnit(form, "11", "1");
+        assertEquals("住宅101", AppTestSupport.text(form, R.id.order_house));
+        assertEquals("2398600", AppTestSupport.text(form, R.id.order_total_price));
+        addSigner(form, "张三", "13911112222", "320106199001011234");
+        assertEquals(1, ((LinearLayout) form.findViewById(R.id.sign_people_layout)).getChildCount());
+
+        click(form, R.id.pagehead_tv_right); // 生效
+        assertEquals("添加Ok!", nextToast());
+        assertTrue(form.isFinishing());
+
+        ListView list = listOf(sign, 0);
+        waitList(list, 1);
+        List<SignModel> rows = CustomerManager.qianyueOrderList(id, "0", "10", "1");
+        assertEquals(1, rows.size());
+        assertEquals("QK-0001", rows.get(0).getOrderId());
+        assertEquals("2300000", rows.get(0).getQianyueMoney());
+    }
+
+    // ---- helpers
+
+    /** A customer of the seed account, added through the app's own manager call; gives its id. */
+    static String customer(String tel) throws Exception {
+        JSONObject j = CustomerManager.addCustomerBySale("客户" + tel.substring(7), "1", "1", "1", "",
+                tel, "", "1", "", "320000", "320100", "");
+        return j.getJSONObject("customer").getString("id");
+    }
+
+    /** SignActy as CustomerDetailActy's 签约 row opens it. */
+    static SignActy signList(String id, String tel) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SignActy.class);
+        i.putExtra("customer_username_tel", tel);
+        i.putExtra("customer_extra_id", id);
+        return open(SignActy.class, i);
+    }
+
+    /** Lets the delayed refresh (1000 ms) run. */
+    static void later() {
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    static ListView listOf(Activity pagerActy, int page) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pagerActy.findViewById(R.id.pager);
+        pager.setCurrentItem(page);
+        ShadowLooper.idleMainLooper();
+        android.support.v4.app.FragmentActivity a = (android.support.v4.app.FragmentActivity) pagerActy;
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getUserVisibleHint()) {
+                return (ListView) f.getView().findViewById(R.id.listview);
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    static void waitList(ListView list, int rows) {
+        waitUntil(() -> {
+            later();
+            return list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == rows;
+        });
+    }
+
+    static void popupItem(int index) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.listview);
+        list.performItemClick(list.getChildCount() > index ? list.getChildAt(index) : null, index, index);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the date popup of a field and takes the date it shows (today). */
+    static void pickDate(Activity a, int id) {
+        click(a, id);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickText(popup.getContentView(), "确定");
+    }
+
+    /** Opens a choice dialog by its field and picks the row with that text. */
+    static void choose(Activity a, int id, String row) {
+        click(a, id);
+        Dialog d = ShadowDialog.getLatestDialog();
+        clickText(d.getWindow().getDecorView(), row);
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            v.performClick();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        if (v.getRootView() == v && !(v instanceof ViewGroup)) {
+            throw new AssertionError("no " + text);
+        }
+        return false;
+    }
+
+    /** The photo picker: album, then the crop screen answering with a bitmap; waits for the upload. */
+    static void pickPhoto(Activity a, int id, String urlField) {
+        click(a, id);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_photo).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowLooper.idleMainLooper();
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+        waitUntil(() -> field(a, urlField) != null);
+    }
+
+    /** A private field of a screen (where an upload or a detail request answers). */
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks a unit through HouseActy and HouseDetailActy's 选择, as the user does. */
+    static void pickUnit(Activity form, String resourceId, String houseType) {
+        click(form, R.id.order_house);
+        Intent toHouses = nextStarted(form);
+        assertEquals(HouseActy.class.getName(), toHouses.getComponent().getClassName());
+        assertEquals(houseType, toHouses.getStringExtra("choose_house_type"));
+        assertTrue(toHouses.getBooleanExtra("extra_choose_info", false));
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), HouseDetailActy.class);
+        detail.putExtra("RESOURCEID", resourceId);
+        detail.putExtra("EXTRAHOUSEtYPE", houseType);
+        detail.putExtra("EXTRA_CHOOSE_INFO", true);
+        HouseDetailActy house = open(HouseDetailActy.class, detail);
+        waitUntil(() -> field(house, "currentModel") != null);
+        click(house, R.id.pagehead_tv_right); // 选择
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** 新建签约人 on a contract form: fills NewSignPeopleActy and confirms. */
+    static void addSigner(Activity form, String name, String tel, String cardId) {
+        click(form, R.id.sign_create_pepple);
+        Intent i = nextStarted(form);
+        assertEquals(NewSignPeopleActy.class.getName(), i.getComponent().getClassName());
+        NewSignPeopleActy people = open(NewSignPeopleActy.class, i);
+        type(people, R.id.sign_name, name);
+        type(people, R.id.sign_tel, tel);
+        type(people, R.id.sign_cardid, cardId);
+        pickPhoto(people, R.id.sign_cardid_zheng, "uploadIconzhengUrl");
+        pickPhoto(people, R.id.sign_cardid_fan, "uploadIconfanUrl");
+        click(people, R.id.pagehead_tv_right);
+        ShadowLooper.idleMainLooper();
+        assertTrue(people.isFinishing());
+    }
+}
