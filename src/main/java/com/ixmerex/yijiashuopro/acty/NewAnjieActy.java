@@ -390,7 +390,7 @@ public class NewAnjieActy extends BaseActivity implements ClippedImagePicker.OnI
 						sourceId, 
 						uploadIconUrl, 
 						"", 
-						"", 
+						"2", 
 						"", 
 						"", 
 						mOrder_num, 

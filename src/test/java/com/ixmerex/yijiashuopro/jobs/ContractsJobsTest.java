@@ -14,8 +14,12 @@ import android.widget.TextView;
 
 import com.ixmerex.yijiashuopro.AppTestSupport;
 import com.ixmerex.yijiashuopro.R;
+import com.ixmerex.yijiashuopro.acty.FenqiListActy;
 import com.ixmerex.yijiashuopro.acty.HouseActy;
 import com.ixmerex.yijiashuopro.acty.HouseDetailActy;
+import com.ixmerex.yijiashuopro.acty.NewAnjieActy;
+import com.ixmerex.yijiashuopro.acty.NewFenqiActy;
+import com.ixmerex.yijiashuopro.acty.NewFenqiFenqiActy;
 import com.ixmerex.yijiashuopro.acty.NewQuankuanActy;
 import com.ixmerex.yijiashuopro.acty.NewSignPeopleActy;
 import com.ixmerex.yijiashuopro.acty.SignActy;
@@ -25,10 +29,13 @@ import com.ixmerex.yijiashuopro.model.SignModel;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -40,6 +47,7 @@ import static com.ixmerex.yijiashuopro.AppTestSupport.open;
 import static com.ixmerex.yijiashuopro.AppTestSupport.type;
 import static com.ixmerex.yijiashuopro.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +91,102 @@ public class ContractsJobsTest {
         assertEquals(1, rows.size());
         assertEquals("QK-0001", rows.get(0).getOrderId());
         assertEquals("2300000", rows.get(0).getQianyueMoney());
+    }
+
+    @Test
+    public void newMortgageContractForAShop() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000012");
+        SignActy sign = signList(id, "13900000012");
+        click(sign, R.id.pagehead_btn_right);
+        popupItem(2); // 新建按揭
+        Intent started = nextStarted(sign);
+        assertEquals(NewAnjieActy.class.getName(), started.getComponent().getClassName());
+        NewAnjieActy form = open(NewAnjieActy.class, started);
+        type(form, R.id.order_num, "AJ-0001");
+        pickDate(form, R.id.order_time);
+        type(form, R.id.sign_money, "1600000");
+        choose(form, R.id.sign_discount_way, "单价折扣");
+        type(form, R.id.sign_discount_money, "27200");
+        pickPhoto(form, R.id.order_proof, "uploadIconUrl");
+        type(form, R.id.sign_hasbeen_money, "500000");
+        type(form, R.id.sign_anjie_money, "1100000");
+        pickDate(form, R.id.sign_anjie_date);
+        click(form, R.id.shangpu);
+        pickUnit(form, "31", "3");
+        assertEquals("商铺S101", AppTestSupport.text(form, R.id.order_house));
+        addSigner(form, "李四", "13922223333", "32010619850202123X");
+
+        click(form, R.id.pagehead_tv_right_left); // 保存
+        assertEquals("添加Ok!", nextToast());
+        assertTrue(form.isFinishing());
+
+        ListView list = listOf(sign, 2);
+        waitList(list, 1);
+        SignModel row = CustomerManager.qianyueOrderList(id, "0", "10", "2").get(0);
+        assertEquals("AJ-0001", row.getOrderId());
+        JSONObject detail = CustomerManager.getQyOrderDetail(row.getId());
+        assertEquals("2", detail.getJSONObject("orderInfo").getString("paymentType"));
+        assertEquals("1", detail.getJSONObject("orderInfo").getString("status"));
+        assertEquals("1100000", detail.getJSONObject("anjie").getString("anjieMoney"));
+        assertEquals("500000", detail.getJSONObject("anjie").getString("shoufuMoney"));
+        assertEquals("32010619850202123X", detail.getJSONArray("peopleList").getJSONObject(0).getString("cardId"));
+    }
+
+    @Test
+    public void newInstalmentContractWithItsPlan() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000013");
+        SignActy sign = signList(id, "13900000013");
+        click(sign, R.id.pagehead_btn_right);
+        popupItem(1); // 新建分期
+        Intent started = nextStarted(sign);
+        assertEquals(NewFenqiActy.class.getName(), started.getComponent().getClassName());
+        NewFenqiActy form = open(NewFenqiActy.class, started);
+        type(form, R.id.order_num, "FQ-0001");
+        type(form, R.id.order_money, "150000");
+        pickDate(form, R.id.order_time);
+        type(form, R.id.sign_money, "150000");
+        click(form, R.id.sign_fenqi);
+        assertEquals("输入金额有误，请核对已付金额或者签约金额！", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.sign_money, "450000");
+        choose(form, R.id.sign_discount_way, "总价折扣");
+        type(form, R.id.sign_discount_money, "0");
+        pickPhoto(form, R.id.order_proof, "uploadIconUrl");
+        click(form, R.id.cheku);
+        pickUnit(form, "21", "2");
+        addSigner(form, "王五", "025-86661234", "320106197703033456");
+
+        // 分期: the plan, two instalments sharing the 300000 left to pay
+        click(form, R.id.sign_fenqi);
+        Intent toList = nextStarted(form);
+        assertEquals(FenqiListActy.class.getName(), toList.getComponent().getClassName());
+        ActivityController<FenqiListActy> listCtl = Robolectric.buildActivity(FenqiListActy.class, toList).setup();
+        FenqiListActy plan = listCtl.get();
+        addInstalment(plan, "1", "300001", "输入金额有误，最多输入金额300000");
+        addInstalment(plan, "1", "200000", null);
+        addInstalment(plan, "2", "100001", "输入金额有误，最多输入金额100000");
+        addInstalment(plan, "2", "100000", null);
+        assertEquals("2期", AppTestSupport.text(plan, R.id.fenqi_num));
+        assertEquals(2, ((LinearLayout) plan.findViewById(R.id.sign_fenqi_layout)).getChildCount());
+        plan.finish();
+        listCtl.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+
+        click(form, R.id.pagehead_tv_right); // 生效
+        assertEquals("添加Ok!", nextToast());
+        assertTrue(form.isFinishing());
+
+        ListView list = listOf(sign, 1);
+        waitList(list, 1);
+        SignModel row = CustomerManager.qianyueOrderList(id, "0", "10", "3").get(0);
+        JSONObject detail = CustomerManager.getQyOrderDetail(row.getId());
+        assertEquals("3", detail.getJSONObject("orderInfo").getString("status"));
+        assertEquals("150000", detail.getJSONObject("orderInfo").getString("receiveMoney"));
+        org.json.JSONArray fenqi = detail.getJSONArray("fenqiList");
+        assertEquals(2, fenqi.length());
+        assertEquals("200000", fenqi.getJSONObject(0).getString("money"));
+        assertEquals("100000", fenqi.getJSONObject(1).getString("money"));
     }
 
     // ---- helpers
@@ -211,6 +315,25 @@ public class ContractsJobsTest {
         waitUntil(() -> field(house, "currentModel") != null);
         click(house, R.id.pagehead_tv_right); // 选择
         ShadowLooper.idleMainLooper();
+    }
+
+    /** FenqiListActy "+": one instalment in NewFenqiFenqiActy; refused with the toast when given. */
+    static void addInstalment(FenqiListActy plan, String level, String money, String refused) {
+        click(plan, R.id.pagehead_btn_right);
+        Intent i = nextStarted(plan);
+        assertEquals(NewFenqiFenqiActy.class.getName(), i.getComponent().getClassName());
+        NewFenqiFenqiActy one = open(NewFenqiFenqiActy.class, i);
+        type(one, R.id.fenqi_num, level);
+        type(one, R.id.fenqi_money, money);
+        pickDate(one, R.id.fenqi_time);
+        click(one, R.id.pagehead_tv_right);
+        ShadowLooper.idleMainLooper();
+        if (refused != null) {
+            assertEquals(refused, ShadowToast.getTextOfLatestToast());
+            assertFalse(one.isFinishing());
+        } else {
+            assertTrue(one.isFinishing());
+        }
     }
 
     /** 新建签约人 on a contract form: fills NewSignPeopleActy and confirms. */
