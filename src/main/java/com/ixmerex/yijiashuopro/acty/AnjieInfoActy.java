@@ -203,7 +203,7 @@ public class AnjieInfoActy extends BaseActivity implements ISignPeople, ClippedI
                 switch (Integer.valueOf(payment_status)) {
                     case 2:
                         sign_anjie_status.setText("按揭待办理");
-                        tempAnjieStatusId = "2";
+                        tempAnjieStatusId = "1";
                         break;
                     case 3:
                         sign_anjie_status.setText("按揭未通过");
@@ -211,11 +211,11 @@ public class AnjieInfoActy extends BaseActivity implements ISignPeople, ClippedI
                         break;
                     case 4:
                         sign_anjie_status.setText("按揭已办理");
-                        tempAnjieStatusId = "4";
+                        tempAnjieStatusId = "2";
                         break;
                     case 5:
                         sign_anjie_status.setText("按揭待放款");
-                        tempAnjieStatusId = "5";
+                        tempAnjieStatusId = "4";
                         break;
                 }
             }

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.ixmerex.yijiashuopro.AppTestSupport;
 import com.ixmerex.yijiashuopro.R;
+import com.ixmerex.yijiashuopro.acty.AnjieInfoActy;
+import com.ixmerex.yijiashuopro.acty.FenqiFenqiInfoActy;
+import com.ixmerex.yijiashuopro.acty.FenqiInfoActy;
 import com.ixmerex.yijiashuopro.acty.FenqiListActy;
 import com.ixmerex.yijiashuopro.acty.HouseActy;
 import com.ixmerex.yijiashuopro.acty.HouseDetailActy;
@@ -22,7 +25,9 @@ import com.ixmerex.yijiashuopro.acty.NewFenqiActy;
 import com.ixmerex.yijiashuopro.acty.NewFenqiFenqiActy;
 import com.ixmerex.yijiashuopro.acty.NewQuankuanActy;
 import com.ixmerex.yijiashuopro.acty.NewSignPeopleActy;
+import com.ixmerex.yijiashuopro.acty.QuankuanInfoActy;
 import com.ixmerex.yijiashuopro.acty.SignActy;
+import com.ixmerex.yijiashuopro.acty.SignPeopleInfoActy;
 import com.ixmerex.yijiashuopro.customer.CustomerManager;
 import com.ixmerex.yijiashuopro.model.SignModel;
 
@@ -189,7 +194,193 @@ public class ContractsJobsTest {
         assertEquals("100000", fenqi.getJSONObject(1).getString("money"));
     }
 
+    @Test
+    public void contractsListedByPaymentType() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000014");
+        contract("13900000014", "1002", "1", "1", "QK-1501", "3", "");
+        contract("13900000014", "1004", "1", "3", "FQ-1501", "1", PLAN);
+        contract("13900000014", "1005", "1", "2", "AJ-1501", "1", "");
+        SignActy sign = signList(id, "13900000014");
+        String[] numbers = {"QK-1501", "FQ-1501", "AJ-1501"};
+        for (int page = 0; page < 3; page++) {
+            ListView list = listOf(sign, page);
+            waitList(list, 1);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals(numbers[page], ((TextView) row.findViewById(R.id.order_num)).getText().toString());
+            assertEquals("2000000", ((TextView) row.findViewById(R.id.order_money)).getText().toString());
+            int date = page == 2 ? R.id.order_status : R.id.order_time; // the anjie row's date column
+            assertEquals("2026-12-01", ((TextView) row.findViewById(date)).getText().toString());
+        }
+        click(sign, R.id.pagehead_btn_right);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(3, ((ListView) menu.getContentView().findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void signersAddedRefusedTwiceEditedAndDeleted() throws Exception {
+        AppTestSupport.loggedIn();
+        customer("13900000015");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewQuankuanActy.class);
+        i.putExtra("customer_username_tel", "13900000015");
+        NewQuankuanActy form = open(NewQuankuanActy.class, i);
+        LinearLayout rows = (LinearLayout) form.findViewById(R.id.sign_people_layout);
+        addSigner(form, "张三", "13911112222", "320106199001011234");
+        addSigner(form, "张三丰", "13911113333", "320106199001011234");
+        assertEquals("该用户已经添加，请勿重复添加！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows.getChildCount());
+
+        // the row opens SignPeopleInfoActy, editable on a new contract
+        rows.getChildAt(0).performClick();
+        Intent toInfo = nextStarted(form);
+        assertEquals(SignPeopleInfoActy.class.getName(), toInfo.getComponent().getClassName());
+        SignPeopleInfoActy info = open(SignPeopleInfoActy.class, toInfo);
+        assertEquals("13911112222", AppTestSupport.text(info, R.id.sign_tel));
+        assertFalse(info.findViewById(R.id.sign_name).isEnabled());
+        click(info, R.id.pagehead_btn_right_left); // 编辑
+        assertTrue(info.findViewById(R.id.sign_name).isEnabled());
+        type(info, R.id.sign_tel, "025-86665555");
+        click(info, R.id.pagehead_tv_right_left); // 保存
+        ShadowLooper.idleMainLooper();
+        assertTrue(info.isFinishing());
+        assertEquals("025-86665555", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        SignPeopleInfoActy again = open(SignPeopleInfoActy.class, nextStarted(form));
+        click(again, R.id.pagehead_btn_right); // 删除
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void fullPaymentDetailEditedThenMadeEffective() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000016");
+        contract("13900000016", "1002", "1", "1", "QK-2001", "1", "");
+        SignActy sign = signList(id, "13900000016");
+        QuankuanInfoActy info = openRow(sign, 0, QuankuanInfoActy.class);
+        assertEquals("QK-2001", AppTestSupport.text(info, R.id.order_num));
+        assertEquals("2000000", AppTestSupport.text(info, R.id.sign_money));
+        assertEquals("总价折扣", AppTestSupport.text(info, R.id.sign_discount_way));
+        assertFalse(info.findViewById(R.id.sign_money).isEnabled());
+
+        click(info, R.id.pagehead_btn_right_left); // 编辑
+        type(info, R.id.sign_money, "2100000");
+        click(info, R.id.pagehead_tv_right_left); // 保存
+        assertEquals("修改Ok!", nextToast());
+        assertTrue(info.isFinishing());
+        SignModel row = CustomerManager.qianyueOrderList(id, "0", "10", "1").get(0);
+        assertEquals("2100000", row.getQianyueMoney());
+
+        info = openRow(sign, 0, QuankuanInfoActy.class);
+        click(info, R.id.pagehead_btn_right);
+        popupItem(1); // 生效
+        assertEquals("修改Ok!", nextToast());
+        JSONObject detail = CustomerManager.getQyOrderDetail(row.getId());
+        assertEquals("3", detail.getJSONObject("orderInfo").getString("status"));
+        assertEquals("5", detail.getJSONObject("resourceInfo").getJSONObject("resource").getString("status")); // the unit is sold
+
+        info = openRow(sign, 0, QuankuanInfoActy.class);
+        click(info, R.id.pagehead_btn_right_left);
+        assertEquals("合同已经生效，不能进行更改！", ShadowToast.getTextOfLatestToast());
+        // an effective contract's signers can no longer be deleted
+        ((LinearLayout) info.findViewById(R.id.sign_people_layout)).getChildAt(0).performClick();
+        SignPeopleInfoActy people = open(SignPeopleInfoActy.class, nextStarted(info));
+        click(people, R.id.pagehead_btn_right);
+        assertEquals("签约信息已经生效，不能删除签约人信息！", ShadowToast.getTextOfLatestToast());
+        // 退房 is for account type 4 only; the seed account (type 8) is refused
+        click(info, R.id.pagehead_btn_right);
+        popupItem(0);
+        assertEquals("对不起，您没有相应的权限！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mortgageProgressOfAnEffectiveContract() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000017");
+        contract("13900000017", "1004", "1", "2", "AJ-2101", "3", "");
+        SignActy sign = signList(id, "13900000017");
+        AnjieInfoActy info = openRow(sign, 2, AnjieInfoActy.class);
+        assertEquals("按揭待办理", AppTestSupport.text(info, R.id.sign_anjie_status));
+        assertEquals("1500000", AppTestSupport.text(info, R.id.sign_anjie_money));
+        click(info, R.id.pagehead_btn_right_left); // 编辑
+        assertEquals("合同已经生效，只能更改按揭状态！", ShadowToast.getTextOfLatestToast());
+        choose(info, R.id.sign_anjie_status, "按揭已办理");
+        click(info, R.id.pagehead_tv_right_left); // 保存
+        assertEquals("修改Ok!", nextToast());
+        SignModel row = CustomerManager.qianyueOrderList(id, "0", "10", "2").get(0);
+        assertEquals("4", row.getPaymentStatus());
+        assertEquals("2", CustomerManager.getQyOrderDetail(row.getId()).getJSONObject("anjie").getString("status"));
+
+        // saved again without a new choice, the progress stays as shown
+        info = openRow(sign, 2, AnjieInfoActy.class);
+        assertEquals("按揭已办理", AppTestSupport.text(info, R.id.sign_anjie_status));
+        click(info, R.id.pagehead_btn_right_left);
+        click(info, R.id.pagehead_tv_right_left);
+        assertEquals("修改Ok!", nextToast());
+        assertEquals("4", CustomerManager.qianyueOrderList(id, "0", "10", "2").get(0).getPaymentStatus());
+    }
+
+    @Test
+    public void instalmentPaidOnAnEffectiveContract() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000018");
+        contract("13900000018", "1005", "1", "3", "FQ-2201", "3", PLAN);
+        SignActy sign = signList(id, "13900000018");
+        FenqiInfoActy info = openRow(sign, 1, FenqiInfoActy.class);
+        click(info, R.id.sign_fenqi);
+        Intent toList = nextStarted(info);
+        assertTrue(toList.getBooleanExtra("extra_fenqi_model_edit", false));
+        FenqiListActy plan = open(FenqiListActy.class, toList);
+        assertEquals("2期", AppTestSupport.text(plan, R.id.fenqi_num));
+        LinearLayout rows = (LinearLayout) plan.findViewById(R.id.sign_fenqi_layout);
+        assertEquals("待付款", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(3)).getText().toString());
+        rows.getChildAt(0).performClick();
+        FenqiFenqiInfoActy one = open(FenqiFenqiInfoActy.class, nextStarted(plan));
+        assertEquals("700000", AppTestSupport.text(one, R.id.fenqi_money));
+        click(one, R.id.pagehead_btn_right);
+        assertEquals("签约信息已经生效，不能删除分期信息！", ShadowToast.getTextOfLatestToast());
+        click(one, R.id.pagehead_btn_right_left); // 编辑
+        assertEquals("签约信息已经生效，只能编辑分期状态信息！", ShadowToast.getTextOfLatestToast());
+        choose(one, R.id.fenqi_status, "已付款");
+        click(one, R.id.pagehead_tv_right_left); // 保存
+        assertEquals("分期信息状态修改Ok!", nextToast());
+        assertTrue(one.isFinishing());
+        assertTrue(plan.isFinishing());
+
+        SignModel row = CustomerManager.qianyueOrderList(id, "0", "10", "3").get(0);
+        assertEquals("7", row.getPaymentStatus()); // 进行中
+        org.json.JSONArray fenqi = CustomerManager.getQyOrderDetail(row.getId()).getJSONArray("fenqiList");
+        assertEquals("2", fenqi.getJSONObject(0).getString("status"));
+        assertEquals("1", fenqi.getJSONObject(1).getString("status"));
+    }
+
     // ---- helpers
+
+    static final String PLAN = "[{\"level\":\"1\",\"money\":\"700000\",\"timeDisplay\":\"2027-03-01\",\"status\":\"1\"},"
+            + "{\"level\":\"2\",\"money\":\"800000\",\"timeDisplay\":\"2027-09-01\",\"status\":\"1\"}]";
+
+    /** A contract made through the app's own manager call, as the new-contract screens send it. */
+    static void contract(String tel, String unit, String type, String payType, String number, String status,
+                         String payInfo) throws Exception {
+        String people = new org.json.JSONArray().put(new JSONObject().put("name", "赵六").put("tel", "13933334444")
+                .put("cardId", "320106198808083210").put("cardImg", "huxing-a.jpg").put("cardImg2", "huxing-b.jpg")).toString();
+        CustomerManager.newSignInfo(tel, type, "2000000", unit, "huxing-a.jpg", "", payType,
+                payType.equals("3") ? "500000" : "", "", number, people, "2398600", "2", "", "398600",
+                "1500000", "500000", "2027-01-15", payInfo, "2026-12-01", "26800", "2398600", "2室2厅1卫", status);
+    }
+
+    /** Taps a row of a SignActy tab and opens the detail screen it starts; waits for its detail. */
+    static <T extends Activity> T openRow(SignActy sign, int page, Class<T> type) {
+        ListView list = listOf(sign, page);
+        waitList(list, 1);
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent i = nextStarted(sign);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        T info = open(type, i);
+        waitUntil(() -> field(info, "model") != null);
+        return info;
+    }
 
     /** A customer of the seed account, added through the app's own manager call; gives its id. */
     static String customer(String tel) throws Exception {
