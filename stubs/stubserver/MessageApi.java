@@ -86,7 +86,8 @@ final class MessageApi {
             JSONObject p = in.optJSONObject(i);
             String tel = p == null ? in.optString(i, "") : p.optString("tel", p.optString("phone", ""));
             String name = p == null ? tel : p.optString("name", tel);
-            String digits = tel.replaceAll("[^0-9]", "");
+            // a number in its international form (+86 ...) is the same phone
+            String digits = tel.replaceAll("[^0-9]", "").replaceFirst("^86(?=1\\d{10}$)", "");
             boolean user = q.st.first("manager", m -> m.s("phone").equals(digits)) != null;
             a.put(new JSONObject().put("name", name).put("tel", tel).put("flag", String.valueOf(user)));
         }
