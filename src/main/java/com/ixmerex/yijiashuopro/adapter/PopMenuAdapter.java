@@ -1,10 +1,8 @@
 package com.ixmerex.yijiashuopro.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,38 +15,26 @@ import java.util.List;
  * Rows of PopMenuUtil: an icon and a title. The lists are PopMenuUtil's own, filled after this
  * adapter is made, so they are read on every call. A title without an icon shows no icon.
  */
-public class PopMenuAdapter extends BaseAdapter {
+public class PopMenuAdapter extends MyBaseAdapter {
 
-	private Context context;
 	private List<String> titles;
 	private List<Integer> imgIds;
 
 	public PopMenuAdapter(Context context, List<String> titles, List<Integer> imgIds) {
-		this.context = context;
+		super(context, titles);
 		this.titles = titles;
 		this.imgIds = imgIds;
+		setLayoutId();
 	}
 
 	@Override
-	public int getCount() {
-		return titles.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return titles.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	public void setLayoutId() {
+		mLayoutId = R.layout.yjs_popmenu_item;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.yjs_popmenu_item, parent, false);
-		}
+		convertView = super.getView(position, convertView, parent);
 		ImageView icon = AdapterUtils.getHolerItem(convertView, R.id.popmenu_item_img);
 		TextView title = AdapterUtils.getHolerItem(convertView, R.id.popmenu_item_txt);
 		title.setText(titles.get(position));

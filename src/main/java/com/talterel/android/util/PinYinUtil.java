@@ -9,12 +9,26 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 public class PinYinUtil {
 
-    private static HanyuPinyinOutputFormat format() {
-        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-        format.setVCharType(HanyuPinyinVCharType.WITH_V);
-        return format;
+    private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
+
+    static {
+        FORMAT.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
+    }
+
+    /** The first pinyin reading of a Chinese character, or null for any other character. */
+    private static String pinyinOf(char c) {
+        if (c <= 128) {
+            return null;
+        }
+        try {
+            String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+            return pinyins != null && pinyins.length > 0 && pinyins[0].length() > 0 ? pinyins[0] : null;
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
@@ -25,22 +39,10 @@ public class PinYinUtil {
         if (inputString == null) {
             return "";
         }
-        HanyuPinyinOutputFormat format = format();
         StringBuilder sb = new StringBuilder();
         for (char c : inputString.toCharArray()) {
-            String[] pinyins = null;
-            if (c > 128) {
-                try {
-                    pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
-                } catch (BadHanyuPinyinOutputFormatCombination e) {
-                    e.printStackTrace();
-                }
-            }
-            if (pinyins != null && pinyins.length > 0) {
-                sb.append(pinyins[0]);
-            } else {
-                sb.append(Character.toLowerCase(c));
-            }
+            String pinyin = pinyinOf(c);
+            sb.append(pinyin != null ? pinyin : String.valueOf(Character.toLowerCase(c)));
         }
         return sb.toString();
     }
@@ -53,22 +55,10 @@ public class PinYinUtil {
         if (chines == null) {
             return "";
         }
-        HanyuPinyinOutputFormat format = format();
         StringBuilder sb = new StringBuilder();
         for (char c : chines.toCharArray()) {
-            String[] pinyins = null;
-            if (c > 128) {
-                try {
-                    pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
-                } catch (BadHanyuPinyinOutputFormatCombination e) {
-                    e.printStackTrace();
-                }
-            }
-            if (pinyins != null && pinyins.length > 0 && pinyins[0].length() > 0) {
-                sb.append(pinyins[0].charAt(0));
-            } else {
-                sb.append(c);
-            }
+            String pinyin = pinyinOf(c);
+            sb.append(pinyin != null ? pinyin.charAt(0) : c);
         }
         return sb.toString();
     }
