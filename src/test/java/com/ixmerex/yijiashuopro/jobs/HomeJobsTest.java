@@ -2,13 +2,17 @@ package com.ixmerex.yijiashuopro.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -33,7 +37,9 @@ import com.ixmerex.yijiashuopro.acty.MsgTypeActy;
 import com.ixmerex.yijiashuopro.acty.MyBuildListActy;
 import com.ixmerex.yijiashuopro.baidu.city.CityGpsActy;
 import com.ixmerex.yijiashuopro.http.HttpProxy;
+import com.ixmerex.yijiashuopro.location.LocationPrensenter;
 import com.ixmerex.yijiashuopro.login.LoginPrensenter;
+import com.ixmerex.yijiashuopro.model.CityModell;
 import com.ixmerex.yijiashuopro.publicInterface.PublicManager;
 import com.ixmerex.yijiashuopro.wxapi.JavaScriptBridgePro1;
 import com.talterel.android.util.ZixingImageUtil;
@@ -41,23 +47,20 @@ import com.talterel.android.util.ZixingImageUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.Robolectric;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.os.Bundle;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,19 +126,24 @@ public class HomeJobsTest {
         AppTestSupport.waitUntil(() -> AppTestSupport.ACCOUNT.equals(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("xg_push", 0).getString("account", null)));
 
+        // the region tree kept for the address pickers
+        AppTestSupport.waitUntil(() -> !LocationPrensenter.getCityListt().isEmpty());
+
         // the banner: one page and its dot; a page change checks the dot instead of failing
         RadioGroup points = (RadioGroup) main.findViewById(R.id.home_group_point);
         assertEquals(1, points.getChildCount());
         family(main).onPageSelected(1);
         assertTrue(((RadioButton) points.getChildAt(0)).isChecked());
+        // the banner's 5 s turn
         idleFor(5000);
+        assertFalse(ShadowToast.showedToast("聊天服务登录失败"));
     }
 
     @Test
     public void b1_chatLoginFailureIsShown() throws Exception {
         System.setProperty("easemob.server.down", "true");
         AppTestSupport.loggedIn();
-        MainActivity main = AppTestSupport.open(MainActivity.class,
+        AppTestSupport.open(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         seesToast("聊天服务登录失败");
     }
@@ -159,9 +167,12 @@ public class HomeJobsTest {
         View located = adapter.getView(0, null, list);
         assertEquals("当前定位城市", ((TextView) located.findViewById(R.id.locateHint)).getText().toString());
         assertEquals("深圳", ((TextView) located.findViewById(R.id.lng_city)).getText().toString());
-        assertEquals("全部", ((com.ixmerex.yijiashuopro.model.CityModell) adapter.getItem(2)).getName());
-        assertEquals("北京市", ((com.ixmerex.yijiashuopro.model.CityModell) adapter.getItem(3)).getName());
+        assertEquals("全部", ((CityModell) adapter.getItem(2)).getName());
+        assertEquals("北京市", ((CityModell) adapter.getItem(3)).getName());
         assertEquals(12, adapter.getCount());
+        View first = adapter.getView(3, null, list);
+        assertEquals("B", ((TextView) first.findViewById(R.id.alpha)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.alpha).getVisibility());
 
         // search, then pick one
         AppTestSupport.type(city, R.id.sh, "州");
@@ -170,7 +181,7 @@ public class HomeJobsTest {
         assertEquals(3, results.getAdapter().getCount());
         int hz = -1;
         for (int i = 0; i < 3; i++) {
-            if ("杭州市".equals(((com.ixmerex.yijiashuopro.model.CityModell) results.getAdapter().getItem(i)).getName())) {
+            if ("杭州市".equals(((CityModell) results.getAdapter().getItem(i)).getName())) {
                 hz = i;
             }
         }
@@ -203,7 +214,7 @@ public class HomeJobsTest {
         // a building the server does not know
         builds.sendBroadcast(new Intent("set_loupan_info").putExtra("extra_loupan_id", "99"));
         seesToast("不存在楼盘");
-        assertTrue(!builds.isFinishing());
+        assertFalse(builds.isFinishing());
 
         row.performClick();
         seesToast("设置默认楼盘Ok!");
@@ -346,7 +357,7 @@ public class HomeJobsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(picture.getWidth() + 80, picture.getHeight() + 80, Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(photo);
+        Canvas canvas = new Canvas(photo);
         canvas.drawColor(0xffffffff);
         canvas.drawBitmap(picture, 40, 40, null);
         try (FileOutputStream os = new FileOutputStream(new File(out.getPath()))) {
