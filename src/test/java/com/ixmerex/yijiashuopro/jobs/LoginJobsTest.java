@@ -262,7 +262,11 @@ public class LoginJobsTest {
     @Test
     public void changePasswordForcesANewLogin() throws Exception {
         AppTestSupport.loggedIn();
-        UserInfoActy info = open(UserInfoActy.class);
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.main_tab_more);
+        waitUntil(() -> main.findViewById(R.id.goto_userinfo_acty) != null && main.findViewById(R.id.goto_userinfo_acty).isShown());
+        click(main, R.id.goto_userinfo_acty);
+        UserInfoActy info = open(UserInfoActy.class, nextStarted(main));
         click(info, R.id.pwd);
         UpdatePwd page = open(UpdatePwd.class, nextStarted(info));
         click(page, R.id.get_code);
@@ -274,6 +278,8 @@ public class LoginJobsTest {
         click(page, R.id.pagehead_tv_right);
         assertEquals("修改成功，请重新登录", nextToast());
         reloginDialogOpensLogin(page);
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing());
 
         assertLogsIn(ACCOUNT, "newpass88");
         assertRefused(ACCOUNT, PASSWORD, 8004);
