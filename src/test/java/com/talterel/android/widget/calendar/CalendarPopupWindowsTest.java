@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 /** The report time filter: both dates come from the pop-up and reach the report as yyyy-MM-dd. */
 @RunWith(RobolectricTestRunner.class)

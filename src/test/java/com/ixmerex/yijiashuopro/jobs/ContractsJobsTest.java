@@ -1,0 +1,545 @@
+package com.ixmerex.yijiashuopro.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixmerex.yijiashuopro.AppTestSupport;
+import com.ixmerex.yijiashuopro.R;
+import com.ixmerex.yijiashuopro.acty.AnjieInfoActy;
+import com.ixmerex.yijiashuopro.acty.FenqiFenqiInfoActy;
+import com.ixmerex.yijiashuopro.acty.FenqiInfoActy;
+import com.ixmerex.yijiashuopro.acty.FenqiListActy;
+import com.ixmerex.yijiashuopro.acty.HouseActy;
+import com.ixmerex.yijiashuopro.acty.HouseDetailActy;
+import com.ixmerex.yijiashuopro.acty.NewAnjieActy;
+import com.ixmerex.yijiashuopro.acty.NewFenqiActy;
+import com.ixmerex.yijiashuopro.acty.NewFenqiFenqiActy;
+import com.ixmerex.yijiashuopro.acty.NewQuankuanActy;
+import com.ixmerex.yijiashuopro.acty.NewSignPeopleActy;
+import com.ixmerex.yijiashuopro.acty.QuankuanInfoActy;
+import com.ixmerex.yijiashuopro.acty.SignActy;
+import com.ixmerex.yijiashuopro.acty.SignPeopleInfoActy;
+import com.ixmerex.yijiashuopro.customer.CustomerManager;
+import com.ixmerex.yijiashuopro.model.SignModel;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import static com.ixmerex.yijiashuopro.AppTestSupport.click;
+import static com.ixmerex.yijiashuopro.AppTestSupport.nextStarted;
+import static com.ixmerex.yijiashuopro.AppTestSupport.nextToast;
+import static com.ixmerex.yijiashuopro.AppTestSupport.open;
+import static com.ixmerex.yijiashuopro.AppTestSupport.type;
+import static com.ixmerex.yijiashuopro.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs E15 to E22: signed contracts (全款 / 按揭 / 分期), their signers, detail, mortgage progress
+ * and instalment status, driven through the app's screens against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContractsJobsTest {
+
+    @Test
+    public void newFullPaymentContractFromSignList() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000011");
+        SignActy sign = signList(id, "13900000011");
+
+        click(sign, R.id.pagehead_btn_right);
+        popupItem(0); // 新建全款
+        Intent started = nextStarted(sign);
+        assertEquals(NewQuankuanActy.class.getName(), started.getComponent().getClassName());
+        NewQuankuanActy form = open(NewQuankuanActy.class, started);
+        type(form, R.id.order_num, "QK-0001");
+        pickDate(form, R.id.order_time);
+        type(form, R.id.sign_money, "2300000");
+        choose(form, R.id.sign_discount_way, "总价折扣");
+        type(form, R.id.sign_discount_money, "98600");
+        pickPhoto(form, R.id.order_proof, "uploadIconUrl");
+        pickUnit(form, "11", "1");
+        assertEquals("住宅101", AppTestSupport.text(form, R.id.order_house));
+        assertEquals("2398600", AppTestSupport.text(form, R.id.order_total_price));
+        addSigner(form, "张三", "13911112222", "320106199001011234");
+        assertEquals(1, ((LinearLayout) form.findViewById(R.id.sign_people_layout)).getChildCount());
+
+        click(form, R.id.pagehead_tv_right); // 生效
+        assertEquals("添加Ok!", nextToast());
+        assertTrue(form.isFinishing());
+
+        ListView list = listOf(sign, 0);
+        waitList(list, 1);
+        List<SignModel> rows = CustomerManager.qianyueOrderList(id, "0", "10", "1");
+        assertEquals(1, rows.size());
+        assertEquals("QK-0001", rows.get(0).getOrderId());
+        assertEquals("2300000", rows.get(0).getQianyueMoney());
+    }
+
+    @Test
+    public void newMortgageContractForAShop() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000012");
+        SignActy sign = signList(id, "13900000012");
+        click(sign, R.id.pagehead_btn_right);
+        popupItem(2); // 新建按揭
+        Intent started = nextStarted(sign);
+        assertEquals(NewAnjieActy.class.getName(), started.getComponent().getClassName());
+        NewAnjieActy form = open(NewAnjieActy.class, started);
+        type(form, R.id.order_num, "AJ-0001");
+        pickDate(form, R.id.order_time);
+        type(form, R.id.sign_money, "1600000");
+        choose(form, R.id.sign_discount_way, "单价折扣");
+        type(form, R.id.sign_discount_money, "27200");
+        pickPhoto(form, R.id.order_proof, "uploadIconUrl");
+        type(form, R.id.sign_hasbeen_money, "500000");
+        type(form, R.id.sign_anjie_money, "1100000");
+        pickDate(form, R.id.sign_anjie_date);
+        click(form, R.id.shangpu);
+        pickUnit(form, "31", "3");
+        assertEquals("商铺S101", AppTestSupport.text(form, R.id.order_house));
+        addSigner(form, "李四", "13922223333", "32010619850202123X");
+
+        click(form, R.id.pagehead_tv_right_left); // 保存
+        assertEquals("添加Ok!", nextToast());
+        assertTrue(form.isFinishing());
+
+        ListView list = listOf(sign, 2);
+        waitList(list, 1);
+        SignModel row = CustomerManager.qianyueOrderList(id, "0", "10", "2").get(0);
+        assertEquals("AJ-0001", row.getOrderId());
+        JSONObject detail = CustomerManager.getQyOrderDetail(row.getId());
+        assertEquals("2", detail.getJSONObject("orderInfo").getString("paymentType"));
+        assertEquals("1", detail.getJSONObject("orderInfo").getString("status"));
+        assertEquals("1100000", detail.getJSONObject("anjie").getString("anjieMoney"));
+        assertEquals("500000", detail.getJSONObject("anjie").getString("shoufuMoney"));
+        assertEquals("32010619850202123X", detail.getJSONArray("peopleList").getJSONObject(0).getString("cardId"));
+    }
+
+    @Test
+    public void newInstalmentContractWithItsPlan() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000013");
+        SignActy sign = signList(id, "13900000013");
+        click(sign, R.id.pagehead_btn_right);
+        popupItem(1); // 新建分期
+        Intent started = nextStarted(sign);
+        assertEquals(NewFenqiActy.class.getName(), started.getComponent().getClassName());
+        NewFenqiActy form = open(NewFenqiActy.class, started);
+        type(form, R.id.order_num, "FQ-0001");
+        type(form, R.id.order_money, "150000");
+        pickDate(form, R.id.order_time);
+        type(form, R.id.sign_money, "150000");
+        click(form, R.id.sign_fenqi);
+        assertEquals("输入金额有误，请核对已付金额或者签约金额！", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.sign_money, "450000");
+        choose(form, R.id.sign_discount_way, "总价折扣");
+        type(form, R.id.sign_discount_money, "0");
+        pickPhoto(form, R.id.order_proof, "uploadIconUrl");
+        click(form, R.id.cheku);
+        pickUnit(form, "21", "2");
+        addSigner(form, "王五", "025-86661234", "320106197703033456");
+
+        // 分期: the plan, two instalments sharing the 300000 left to pay
+        click(form, R.id.sign_fenqi);
+        Intent toList = nextStarted(form);
+        assertEquals(FenqiListActy.class.getName(), toList.getComponent().getClassName());
+        ActivityController<FenqiListActy> listCtl = Robolectric.buildActivity(FenqiListActy.class, toList).setup();
+        FenqiListActy plan = listCtl.get();
+        addInstalment(plan, "1", "300001", "输入金额有误，最多输入金额300000");
+        addInstalment(plan, "1", "200000", null);
+        addInstalment(plan, "2", "100001", "输入金额有误，最多输入金额100000");
+        addInstalment(plan, "2", "100000", null);
+        assertEquals("2期", AppTestSupport.text(plan, R.id.fenqi_num));
+        assertEquals(2, ((LinearLayout) plan.findViewById(R.id.sign_fenqi_layout)).getChildCount());
+        plan.finish();
+        listCtl.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+
+        click(form, R.id.pagehead_tv_right); // 生效
+        assertEquals("添加Ok!", nextToast());
+        assertTrue(form.isFinishing());
+
+        ListView list = listOf(sign, 1);
+        waitList(list, 1);
+        SignModel row = CustomerManager.qianyueOrderList(id, "0", "10", "3").get(0);
+        JSONObject detail = CustomerManager.getQyOrderDetail(row.getId());
+        assertEquals("3", detail.getJSONObject("orderInfo").getString("status"));
+        assertEquals("150000", detail.getJSONObject("orderInfo").getString("receiveMoney"));
+        org.json.JSONArray fenqi = detail.getJSONArray("fenqiList");
+        assertEquals(2, fenqi.length());
+        assertEquals("200000", fenqi.getJSONObject(0).getString("money"));
+        assertEquals("100000", fenqi.getJSONObject(1).getString("money"));
+    }
+
+    @Test
+    public void contractsListedByPaymentType() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000014");
+        contract("13900000014", "1002", "1", "1", "QK-1501", "3", "");
+        contract("13900000014", "1004", "1", "3", "FQ-1501", "1", PLAN);
+        contract("13900000014", "1005", "1", "2", "AJ-1501", "1", "");
+        SignActy sign = signList(id, "13900000014");
+        String[] numbers = {"QK-1501", "FQ-1501", "AJ-1501"};
+        for (int page = 0; page < 3; page++) {
+            ListView list = listOf(sign, page);
+            waitList(list, 1);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals(numbers[page], ((TextView) row.findViewById(R.id.order_num)).getText().toString());
+            assertEquals("2000000", ((TextView) row.findViewById(R.id.order_money)).getText().toString());
+            int date = page == 2 ? R.id.order_status : R.id.order_time; // the anjie row's date column
+            assertEquals("2026-12-01", ((TextView) row.findViewById(date)).getText().toString());
+        }
+        click(sign, R.id.pagehead_btn_right);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(3, ((ListView) menu.getContentView().findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void signersAddedRefusedTwiceEditedAndDeleted() throws Exception {
+        AppTestSupport.loggedIn();
+        customer("13900000015");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewQuankuanActy.class);
+        i.putExtra("customer_username_tel", "13900000015");
+        NewQuankuanActy form = open(NewQuankuanActy.class, i);
+        LinearLayout rows = (LinearLayout) form.findViewById(R.id.sign_people_layout);
+        addSigner(form, "张三", "13911112222", "320106199001011234");
+        addSigner(form, "张三丰", "13911113333", "320106199001011234");
+        assertEquals("该用户已经添加，请勿重复添加！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows.getChildCount());
+
+        // the row opens SignPeopleInfoActy, editable on a new contract
+        rows.getChildAt(0).performClick();
+        Intent toInfo = nextStarted(form);
+        assertEquals(SignPeopleInfoActy.class.getName(), toInfo.getComponent().getClassName());
+        SignPeopleInfoActy info = open(SignPeopleInfoActy.class, toInfo);
+        assertEquals("13911112222", AppTestSupport.text(info, R.id.sign_tel));
+        assertFalse(info.findViewById(R.id.sign_name).isEnabled());
+        click(info, R.id.pagehead_btn_right_left); // 编辑
+        assertTrue(info.findViewById(R.id.sign_name).isEnabled());
+        type(info, R.id.sign_tel, "025-86665555");
+        click(info, R.id.pagehead_tv_right_left); // 保存
+        ShadowLooper.idleMainLooper();
+        assertTrue(info.isFinishing());
+        assertEquals("025-86665555", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        SignPeopleInfoActy again = open(SignPeopleInfoActy.class, nextStarted(form));
+        click(again, R.id.pagehead_btn_right); // 删除
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void fullPaymentDetailEditedThenMadeEffective() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000016");
+        contract("13900000016", "1002", "1", "1", "QK-2001", "1", "");
+        SignActy sign = signList(id, "13900000016");
+        QuankuanInfoActy info = openRow(sign, 0, QuankuanInfoActy.class);
+        assertEquals("QK-2001", AppTestSupport.text(info, R.id.order_num));
+        assertEquals("2000000", AppTestSupport.text(info, R.id.sign_money));
+        assertEquals("总价折扣", AppTestSupport.text(info, R.id.sign_discount_way));
+        assertFalse(info.findViewById(R.id.sign_money).isEnabled());
+
+        click(info, R.id.pagehead_btn_right_left); // 编辑
+        type(info, R.id.sign_money, "2100000");
+        click(info, R.id.pagehead_tv_right_left); // 保存
+        assertEquals("修改Ok!", nextToast());
+        assertTrue(info.isFinishing());
+        SignModel row = CustomerManager.qianyueOrderList(id, "0", "10", "1").get(0);
+        assertEquals("2100000", row.getQianyueMoney());
+
+        info = openRow(sign, 0, QuankuanInfoActy.class);
+        click(info, R.id.pagehead_btn_right);
+        popupItem(1); // 生效
+        assertEquals("修改Ok!", nextToast());
+        JSONObject detail = CustomerManager.getQyOrderDetail(row.getId());
+        assertEquals("3", detail.getJSONObject("orderInfo").getString("status"));
+        assertEquals("5", detail.getJSONObject("resourceInfo").getJSONObject("resource").getString("status")); // the unit is sold
+
+        info = openRow(sign, 0, QuankuanInfoActy.class);
+        click(info, R.id.pagehead_btn_right_left);
+        assertEquals("合同已经生效，不能进行更改！", ShadowToast.getTextOfLatestToast());
+        // an effective contract's signers can no longer be deleted
+        ((LinearLayout) info.findViewById(R.id.sign_people_layout)).getChildAt(0).performClick();
+        SignPeopleInfoActy people = open(SignPeopleInfoActy.class, nextStarted(info));
+        click(people, R.id.pagehead_btn_right);
+        assertEquals("签约信息已经生效，不能删除签约人信息！", ShadowToast.getTextOfLatestToast());
+        // 退房 is for account type 4 only; the seed account (type 8) is refused
+        click(info, R.id.pagehead_btn_right);
+        popupItem(0);
+        assertEquals("对不起，您没有相应的权限！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mortgageProgressOfAnEffectiveContract() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000017");
+        contract("13900000017", "1004", "1", "2", "AJ-2101", "3", "");
+        SignActy sign = signList(id, "13900000017");
+        AnjieInfoActy info = openRow(sign, 2, AnjieInfoActy.class);
+        assertEquals("按揭待办理", AppTestSupport.text(info, R.id.sign_anjie_status));
+        assertEquals("1500000", AppTestSupport.text(info, R.id.sign_anjie_money));
+        click(info, R.id.pagehead_btn_right_left); // 编辑
+        assertEquals("合同已经生效，只能更改按揭状态！", ShadowToast.getTextOfLatestToast());
+        choose(info, R.id.sign_anjie_status, "按揭已办理");
+        click(info, R.id.pagehead_tv_right_left); // 保存
+        assertEquals("修改Ok!", nextToast());
+        SignModel row = CustomerManager.qianyueOrderList(id, "0", "10", "2").get(0);
+        assertEquals("4", row.getPaymentStatus());
+        assertEquals("2", CustomerManager.getQyOrderDetail(row.getId()).getJSONObject("anjie").getString("status"));
+
+        // saved again without a new choice, the progress stays as shown
+        info = openRow(sign, 2, AnjieInfoActy.class);
+        assertEquals("按揭已办理", AppTestSupport.text(info, R.id.sign_anjie_status));
+        click(info, R.id.pagehead_btn_right_left);
+        click(info, R.id.pagehead_tv_right_left);
+        assertEquals("修改Ok!", nextToast());
+        assertEquals("4", CustomerManager.qianyueOrderList(id, "0", "10", "2").get(0).getPaymentStatus());
+    }
+
+    @Test
+    public void instalmentPaidOnAnEffectiveContract() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000018");
+        contract("13900000018", "1005", "1", "3", "FQ-2201", "3", PLAN);
+        SignActy sign = signList(id, "13900000018");
+        FenqiInfoActy info = openRow(sign, 1, FenqiInfoActy.class);
+        click(info, R.id.sign_fenqi);
+        Intent toList = nextStarted(info);
+        assertTrue(toList.getBooleanExtra("extra_fenqi_model_edit", false));
+        FenqiListActy plan = open(FenqiListActy.class, toList);
+        assertEquals("2期", AppTestSupport.text(plan, R.id.fenqi_num));
+        LinearLayout rows = (LinearLayout) plan.findViewById(R.id.sign_fenqi_layout);
+        assertEquals("待付款", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(3)).getText().toString());
+        rows.getChildAt(0).performClick();
+        FenqiFenqiInfoActy one = open(FenqiFenqiInfoActy.class, nextStarted(plan));
+        assertEquals("700000", AppTestSupport.text(one, R.id.fenqi_money));
+        click(one, R.id.pagehead_btn_right);
+        assertEquals("签约信息已经生效，不能删除分期信息！", ShadowToast.getTextOfLatestToast());
+        click(one, R.id.pagehead_btn_right_left); // 编辑
+        assertEquals("签约信息已经生效，只能编辑分期状态信息！", ShadowToast.getTextOfLatestToast());
+        choose(one, R.id.fenqi_status, "已付款");
+        click(one, R.id.pagehead_tv_right_left); // 保存
+        assertEquals("分期信息状态修改Ok!", nextToast());
+        assertTrue(one.isFinishing());
+        assertTrue(plan.isFinishing());
+
+        SignModel row = CustomerManager.qianyueOrderList(id, "0", "10", "3").get(0);
+        assertEquals("7", row.getPaymentStatus()); // 进行中
+        org.json.JSONArray fenqi = CustomerManager.getQyOrderDetail(row.getId()).getJSONArray("fenqiList");
+        assertEquals("2", fenqi.getJSONObject(0).getString("status"));
+        assertEquals("1", fenqi.getJSONObject(1).getString("status"));
+    }
+
+    // ---- helpers
+
+    static final String PLAN = "[{\"level\":\"1\",\"money\":\"700000\",\"timeDisplay\":\"2027-03-01\",\"status\":\"1\"},"
+            + "{\"level\":\"2\",\"money\":\"800000\",\"timeDisplay\":\"2027-09-01\",\"status\":\"1\"}]";
+
+    /** A contract made through the app's own manager call, as the new-contract screens send it. */
+    static void contract(String tel, String unit, String type, String payType, String number, String status,
+                         String payInfo) throws Exception {
+        String people = new org.json.JSONArray().put(new JSONObject().put("name", "赵六").put("tel", "13933334444")
+                .put("cardId", "320106198808083210").put("cardImg", "huxing-a.jpg").put("cardImg2", "huxing-b.jpg")).toString();
+        CustomerManager.newSignInfo(tel, type, "2000000", unit, "huxing-a.jpg", "", payType,
+                payType.equals("3") ? "500000" : "", "", number, people, "2398600", "2", "", "398600",
+                "1500000", "500000", "2027-01-15", payInfo, "2026-12-01", "26800", "2398600", "2室2厅1卫", status);
+    }
+
+    /** Taps a row of a SignActy tab and opens the detail screen it starts; waits for its detail. */
+    static <T extends Activity> T openRow(SignActy sign, int page, Class<T> type) {
+        ListView list = listOf(sign, page);
+        waitList(list, 1);
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent i = nextStarted(sign);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        T info = open(type, i);
+        waitUntil(() -> field(info, "model") != null);
+        return info;
+    }
+
+    /** A customer of the seed account, added through the app's own manager call; gives its id. */
+    static String customer(String tel) throws Exception {
+        JSONObject j = CustomerManager.addCustomerBySale("客户" + tel.substring(7), "1", "1", "1", "",
+                tel, "", "1", "", "320000", "320100", "");
+        return j.getJSONObject("customer").getString("id");
+    }
+
+    /** SignActy as CustomerDetailActy's 签约 row opens it. */
+    static SignActy signList(String id, String tel) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SignActy.class);
+        i.putExtra("customer_username_tel", tel);
+        i.putExtra("customer_extra_id", id);
+        return open(SignActy.class, i);
+    }
+
+    /** Lets the delayed refresh (1000 ms) run. */
+    static void later() {
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    static ListView listOf(Activity pagerActy, int page) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pagerActy.findViewById(R.id.pager);
+        pager.setCurrentItem(page);
+        ShadowLooper.idleMainLooper();
+        android.support.v4.app.FragmentActivity a = (android.support.v4.app.FragmentActivity) pagerActy;
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getUserVisibleHint()) {
+                return (ListView) f.getView().findViewById(R.id.listview);
+            }
+        }
+        throw new AssertionError("no page " + page);
+    }
+
+    static void waitList(ListView list, int rows) {
+        waitUntil(() -> {
+            later();
+            return list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == rows;
+        });
+    }
+
+    static void popupItem(int index) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.listview);
+        list.performItemClick(list.getChildCount() > index ? list.getChildAt(index) : null, index, index);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens the date popup of a field and takes the date it shows (today). */
+    static void pickDate(Activity a, int id) {
+        click(a, id);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickText(popup.getContentView(), "确定");
+    }
+
+    /** Opens a choice dialog by its field and picks the row with that text. */
+    static void choose(Activity a, int id, String row) {
+        click(a, id);
+        Dialog d = ShadowDialog.getLatestDialog();
+        clickText(d.getWindow().getDecorView(), row);
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            v.performClick();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        if (v.getRootView() == v && !(v instanceof ViewGroup)) {
+            throw new AssertionError("no " + text);
+        }
+        return false;
+    }
+
+    /** The photo picker: album, then the crop screen answering with a bitmap; waits for the upload. */
+    static void pickPhoto(Activity a, int id, String urlField) {
+        click(a, id);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_photo).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowLooper.idleMainLooper();
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+        waitUntil(() -> field(a, urlField) != null);
+    }
+
+    /** A private field of a screen (where an upload or a detail request answers). */
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks a unit through HouseActy and HouseDetailActy's 选择, as the user does. */
+    static void pickUnit(Activity form, String resourceId, String houseType) {
+        click(form, R.id.order_house);
+        Intent toHouses = nextStarted(form);
+        assertEquals(HouseActy.class.getName(), toHouses.getComponent().getClassName());
+        assertEquals(houseType, toHouses.getStringExtra("choose_house_type"));
+        assertTrue(toHouses.getBooleanExtra("extra_choose_info", false));
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), HouseDetailActy.class);
+        detail.putExtra("RESOURCEID", resourceId);
+        detail.putExtra("EXTRAHOUSEtYPE", houseType);
+        detail.putExtra("EXTRA_CHOOSE_INFO", true);
+        HouseDetailActy house = open(HouseDetailActy.class, detail);
+        waitUntil(() -> field(house, "currentModel") != null);
+        click(house, R.id.pagehead_tv_right); // 选择
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** FenqiListActy "+": one instalment in NewFenqiFenqiActy; refused with the toast when given. */
+    static void addInstalment(FenqiListActy plan, String level, String money, String refused) {
+        click(plan, R.id.pagehead_btn_right);
+        Intent i = nextStarted(plan);
+        assertEquals(NewFenqiFenqiActy.class.getName(), i.getComponent().getClassName());
+        NewFenqiFenqiActy one = open(NewFenqiFenqiActy.class, i);
+        type(one, R.id.fenqi_num, level);
+        type(one, R.id.fenqi_money, money);
+        pickDate(one, R.id.fenqi_time);
+        click(one, R.id.pagehead_tv_right);
+        ShadowLooper.idleMainLooper();
+        if (refused != null) {
+            assertEquals(refused, ShadowToast.getTextOfLatestToast());
+            assertFalse(one.isFinishing());
+        } else {
+            assertTrue(one.isFinishing());
+        }
+    }
+
+    /** 新建签约人 on a contract form: fills NewSignPeopleActy and confirms. */
+    static void addSigner(Activity form, String name, String tel, String cardId) {
+        click(form, R.id.sign_create_pepple);
+        Intent i = nextStarted(form);
+        assertEquals(NewSignPeopleActy.class.getName(), i.getComponent().getClassName());
+        NewSignPeopleActy people = open(NewSignPeopleActy.class, i);
+        type(people, R.id.sign_name, name);
+        type(people, R.id.sign_tel, tel);
+        type(people, R.id.sign_cardid, cardId);
+        pickPhoto(people, R.id.sign_cardid_zheng, "uploadIconzhengUrl");
+        pickPhoto(people, R.id.sign_cardid_fan, "uploadIconfanUrl");
+        click(people, R.id.pagehead_tv_right);
+        ShadowLooper.idleMainLooper();
+        assertTrue(people.isFinishing());
+    }
+}
