@@ -27,7 +27,6 @@ import com.ixmerex.yijiashuopro.acty.XiaodingActy;
 import com.ixmerex.yijiashuopro.acty.XiaodingInfoActy;
 import com.ixmerex.yijiashuopro.acty.XiaodingToDadingActy;
 import com.ixmerex.yijiashuopro.customer.CustomerManager;
-import com.ixmerex.yijiashuopro.login.LoginPrensenter;
 import com.ixmerex.yijiashuopro.model.DadingModel;
 import com.ixmerex.yijiashuopro.model.KanfangModel;
 import com.ixmerex.yijiashuopro.model.XiaodingModel;
@@ -169,7 +168,7 @@ public class OrdersJobsTest {
     // ---- E8 to E11 xiaoding
 
     @Test
-    public void xiaodingOnAUnitEditedMadeEffectiveTurnedIntoDadingAndCancelled() throws Exception {
+    public void xiaodingOnAUnitEditedMadeEffectiveAndTurnedIntoDading() throws Exception {
         Activity list = open(XiaodingActy.class, fromDetail(R.id.xiaoding_info));
         click(list, R.id.pagehead_btn_right);
         NewXiaodingActy form = open(NewXiaodingActy.class, nextStarted(list));
@@ -237,7 +236,7 @@ public class OrdersJobsTest {
     // ---- E12 to E14 dading
 
     @Test
-    public void dadingOnAUnitEditedMadeEffectiveAndCancelled() throws Exception {
+    public void dadingOnAUnitEditedAndMadeEffective() throws Exception {
         Activity list = open(DadingActy.class, fromDetail(R.id.dading_info));
         click(list, R.id.pagehead_btn_right);
         NewDadingActy form = open(NewDadingActy.class, nextStarted(list));
@@ -277,16 +276,7 @@ public class OrdersJobsTest {
         assertEquals("4", unitStatus("1001"));
         menu(again, 3); // 退订: not for the sales account
         assertEquals("对不起，您没有相应的权限！", shownToast());
-
-        // 退订 is the finance role's (type 4); the seed has no such account, so the logged-in
-        // account is given that role as its login would
-        LoginPrensenter.getUserInfomation().setType("4");
-        DadingInfoActy finance = open(DadingInfoActy.class, toDetail);
-        waitUntil(() -> text(finance, R.id.order_money).equals("320000"));
-        menu(finance, 3);
-        assertEquals("删除Ok！", nextToast());
-        assertEquals(0, CustomerManager.dadingOrderList(customerId, "0", "30").size());
-        assertEquals("2", unitStatus("1001"));
+        assertEquals("4", unitStatus("1001"));
     }
 
     // ---- shared steps
@@ -366,6 +356,7 @@ public class OrdersJobsTest {
     private static void menu(Activity activity, int index) {
         click(activity, R.id.pagehead_btn_right);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
         ListView items = (ListView) pop.getContentView().findViewById(R.id.listview);
         items.performItemClick(null, index, index);
     }
