@@ -279,24 +279,68 @@ public class OrdersJobsTest {
         assertEquals("4", unitStatus("1001"));
     }
 
+    // ---- E9 for a garage, from the customer detail's menu
+
+    @Test
+    public void garageXiaodingRefusedOnAReservedUnitThenTakenOnAFreeOne() throws Exception {
+        CustomerManager.addCustomerBySale("王芳", "2", "1", "4", "", "13700000000", "", "4", "", "", "", "");
+        CustomerManager.maintainXiaoding("13700000000", "2", "5000", "1018", "", "", "", "", "150000", "",
+                "2026-12-01", "XD-100", "3");
+
+        CustomerDetailActy detail = openDetail();
+        menu(detail, 2); // 小订
+        NewXiaodingActy form = open(NewXiaodingActy.class, nextStarted(detail));
+        click(form, R.id.cheku);
+        assertEquals(android.view.View.GONE, form.findViewById(R.id.single_price_layout).getVisibility());
+        pickUnit(form, "2", "1018", "B1-001", "150000");
+        assertEquals("车库B1-001", text(form, R.id.order_house));
+        type(form, R.id.order_num, "XD-101");
+        type(form, R.id.order_money, "5000");
+        photo(form, R.id.order_proof);
+        pickDate(R.id.order_time, form, 2026, 11, 14);
+        click(form, R.id.pagehead_tv_right); // 生效
+        assertEquals("房源已被小订", nextToast()); // the server's 1302
+        pickUnit(form, "2", "1019", "B1-002", "150000");
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("添加小订订单Ok！", nextToast());
+
+        XiaodingModel held = CustomerManager.xiaodingOrderList(customerId, "0", "30").get(0);
+        assertEquals("1019", held.getSourceId());
+        assertEquals("2", held.getType());
+        assertEquals("150000", held.getTotalPrice());
+        assertEquals("3", held.getStatus());
+        XiaodingInfoActy info = open(XiaodingInfoActy.class, new Intent().putExtra("customer_username_tel", TEL)
+                .putExtra("extra_xiding_id", held.getId()));
+        waitUntil(() -> text(info, R.id.order_num).equals("XD-101"));
+        assertTrue(((android.widget.RadioButton) info.findViewById(R.id.cheku)).isChecked());
+        assertEquals(android.view.View.GONE, info.findViewById(R.id.single_price_layout).getVisibility());
+        assertEquals("150000", text(info, R.id.order_total_price));
+    }
+
     // ---- shared steps
 
     /** Answers the unit picker (HouseActy) as the house detail's 选择 does, with a seed unit of 1号楼. */
     private static void pickUnit(Activity form, String id, String name, String total) {
+        pickUnit(form, "1", id, name, total);
+    }
+
+    private static void pickUnit(Activity form, String houseType, String id, String name, String total) {
         click(form, R.id.order_house);
         Intent picker = shadowOf(form).getNextStartedActivity();
         assertEquals(HouseActy.class.getName(), picker.getComponent().getClassName());
-        assertEquals("1", picker.getStringExtra("choose_house_type"));
+        assertEquals(houseType, picker.getStringExtra("choose_house_type"));
         assertTrue(picker.getBooleanExtra("extra_choose_info", false));
         Intent chosen = new Intent(HouseTypeActy.CHOOSE_HOUSE_INFO);
         chosen.putExtra("SOURCEID", id);
         chosen.putExtra("SOURCENAME", name);
-        chosen.putExtra("HOUSETYPE", "1");
+        chosen.putExtra("HOUSETYPE", houseType);
         chosen.putExtra("TOTALPRICE", total);
-        chosen.putExtra("PERPRICE", "26800");
-        chosen.putExtra("BUILDINGAREA", "89.50");
-        chosen.putExtra("HOUSEAREA", "72.30");
-        chosen.putExtra("HUXING", "2室2厅1卫");
+        if (houseType.equals("1")) {
+            chosen.putExtra("PERPRICE", "26800");
+            chosen.putExtra("BUILDINGAREA", "89.50");
+            chosen.putExtra("HOUSEAREA", "72.30");
+            chosen.putExtra("HUXING", "2室2厅1卫");
+        }
         form.sendBroadcast(chosen);
         ShadowLooper.idleMainLooper();
     }
@@ -327,13 +371,19 @@ public class OrdersJobsTest {
 
     /** Opens the customer detail, waits for the customer and clicks the row; gives the started intent. */
     private Intent fromDetail(int row) {
+        CustomerDetailActy detail = openDetail();
+        click(detail, row);
+        return nextStarted(detail);
+    }
+
+    /** The customer detail as the customer list opens it, once the customer has loaded. */
+    private CustomerDetailActy openDetail() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActy.class);
         i.putExtra("EXTRAID", customerId);
         i.putExtra("EXTRASTATUS", "1");
         CustomerDetailActy detail = open(CustomerDetailActy.class, i);
         waitUntil(() -> text(detail, R.id.cus_tel).equals(TEL));
-        click(detail, row);
-        return nextStarted(detail);
+        return detail;
     }
 
     private static Intent rowIntent(java.io.Serializable model) {
