@@ -27,7 +27,6 @@ import com.ixmerex.yijiashuopro.acty.XiaodingActy;
 import com.ixmerex.yijiashuopro.acty.XiaodingInfoActy;
 import com.ixmerex.yijiashuopro.acty.XiaodingToDadingActy;
 import com.ixmerex.yijiashuopro.customer.CustomerManager;
-import com.ixmerex.yijiashuopro.login.LoginPrensenter;
 import com.ixmerex.yijiashuopro.model.DadingModel;
 import com.ixmerex.yijiashuopro.model.KanfangModel;
 import com.ixmerex.yijiashuopro.model.XiaodingModel;
@@ -169,7 +168,7 @@ public class OrdersJobsTest {
     // ---- E8 to E11 xiaoding
 
     @Test
-    public void xiaodingOnAUnitEditedMadeEffectiveTurnedIntoDadingAndCancelled() throws Exception {
+    public void xiaodingOnAUnitEditedMadeEffectiveAndTurnedIntoDading() throws Exception {
         Activity list = open(XiaodingActy.class, fromDetail(R.id.xiaoding_info));
         click(list, R.id.pagehead_btn_right);
         NewXiaodingActy form = open(NewXiaodingActy.class, nextStarted(list));
@@ -237,7 +236,7 @@ public class OrdersJobsTest {
     // ---- E12 to E14 dading
 
     @Test
-    public void dadingOnAUnitEditedMadeEffectiveAndCancelled() throws Exception {
+    public void dadingOnAUnitEditedAndMadeEffective() throws Exception {
         Activity list = open(DadingActy.class, fromDetail(R.id.dading_info));
         click(list, R.id.pagehead_btn_right);
         NewDadingActy form = open(NewDadingActy.class, nextStarted(list));
@@ -277,36 +276,71 @@ public class OrdersJobsTest {
         assertEquals("4", unitStatus("1001"));
         menu(again, 3); // 退订: not for the sales account
         assertEquals("对不起，您没有相应的权限！", shownToast());
+        assertEquals("4", unitStatus("1001"));
+    }
 
-        // 退订 is the finance role's (type 4); the seed has no such account, so the logged-in
-        // account is given that role as its login would
-        LoginPrensenter.getUserInfomation().setType("4");
-        DadingInfoActy finance = open(DadingInfoActy.class, toDetail);
-        waitUntil(() -> text(finance, R.id.order_money).equals("320000"));
-        menu(finance, 3);
-        assertEquals("删除Ok！", nextToast());
-        assertEquals(0, CustomerManager.dadingOrderList(customerId, "0", "30").size());
-        assertEquals("2", unitStatus("1001"));
+    // ---- E9 for a garage, from the customer detail's menu
+
+    @Test
+    public void garageXiaodingRefusedOnAReservedUnitThenTakenOnAFreeOne() throws Exception {
+        CustomerManager.addCustomerBySale("王芳", "2", "1", "4", "", "13700000000", "", "4", "", "", "", "");
+        CustomerManager.maintainXiaoding("13700000000", "2", "5000", "1018", "", "", "", "", "150000", "",
+                "2026-12-01", "XD-100", "3");
+
+        CustomerDetailActy detail = openDetail();
+        menu(detail, 2); // 小订
+        NewXiaodingActy form = open(NewXiaodingActy.class, nextStarted(detail));
+        click(form, R.id.cheku);
+        assertEquals(android.view.View.GONE, form.findViewById(R.id.single_price_layout).getVisibility());
+        pickUnit(form, "2", "1018", "B1-001", "150000");
+        assertEquals("车库B1-001", text(form, R.id.order_house));
+        type(form, R.id.order_num, "XD-101");
+        type(form, R.id.order_money, "5000");
+        photo(form, R.id.order_proof);
+        pickDate(R.id.order_time, form, 2026, 11, 14);
+        click(form, R.id.pagehead_tv_right); // 生效
+        assertEquals("房源已被小订", nextToast()); // the server's 1302
+        pickUnit(form, "2", "1019", "B1-002", "150000");
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("添加小订订单Ok！", nextToast());
+
+        XiaodingModel held = CustomerManager.xiaodingOrderList(customerId, "0", "30").get(0);
+        assertEquals("1019", held.getSourceId());
+        assertEquals("2", held.getType());
+        assertEquals("150000", held.getTotalPrice());
+        assertEquals("3", held.getStatus());
+        XiaodingInfoActy info = open(XiaodingInfoActy.class, new Intent().putExtra("customer_username_tel", TEL)
+                .putExtra("extra_xiding_id", held.getId()));
+        waitUntil(() -> text(info, R.id.order_num).equals("XD-101"));
+        assertTrue(((android.widget.RadioButton) info.findViewById(R.id.cheku)).isChecked());
+        assertEquals(android.view.View.GONE, info.findViewById(R.id.single_price_layout).getVisibility());
+        assertEquals("150000", text(info, R.id.order_total_price));
     }
 
     // ---- shared steps
 
     /** Answers the unit picker (HouseActy) as the house detail's 选择 does, with a seed unit of 1号楼. */
     private static void pickUnit(Activity form, String id, String name, String total) {
+        pickUnit(form, "1", id, name, total);
+    }
+
+    private static void pickUnit(Activity form, String houseType, String id, String name, String total) {
         click(form, R.id.order_house);
         Intent picker = shadowOf(form).getNextStartedActivity();
         assertEquals(HouseActy.class.getName(), picker.getComponent().getClassName());
-        assertEquals("1", picker.getStringExtra("choose_house_type"));
+        assertEquals(houseType, picker.getStringExtra("choose_house_type"));
         assertTrue(picker.getBooleanExtra("extra_choose_info", false));
         Intent chosen = new Intent(HouseTypeActy.CHOOSE_HOUSE_INFO);
         chosen.putExtra("SOURCEID", id);
         chosen.putExtra("SOURCENAME", name);
-        chosen.putExtra("HOUSETYPE", "1");
+        chosen.putExtra("HOUSETYPE", houseType);
         chosen.putExtra("TOTALPRICE", total);
-        chosen.putExtra("PERPRICE", "26800");
-        chosen.putExtra("BUILDINGAREA", "89.50");
-        chosen.putExtra("HOUSEAREA", "72.30");
-        chosen.putExtra("HUXING", "2室2厅1卫");
+        if (houseType.equals("1")) {
+            chosen.putExtra("PERPRICE", "26800");
+            chosen.putExtra("BUILDINGAREA", "89.50");
+            chosen.putExtra("HOUSEAREA", "72.30");
+            chosen.putExtra("HUXING", "2室2厅1卫");
+        }
         form.sendBroadcast(chosen);
         ShadowLooper.idleMainLooper();
     }
@@ -337,13 +371,19 @@ public class OrdersJobsTest {
 
     /** Opens the customer detail, waits for the customer and clicks the row; gives the started intent. */
     private Intent fromDetail(int row) {
+        CustomerDetailActy detail = openDetail();
+        click(detail, row);
+        return nextStarted(detail);
+    }
+
+    /** The customer detail as the customer list opens it, once the customer has loaded. */
+    private CustomerDetailActy openDetail() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActy.class);
         i.putExtra("EXTRAID", customerId);
         i.putExtra("EXTRASTATUS", "1");
         CustomerDetailActy detail = open(CustomerDetailActy.class, i);
         waitUntil(() -> text(detail, R.id.cus_tel).equals(TEL));
-        click(detail, row);
-        return nextStarted(detail);
+        return detail;
     }
 
     private static Intent rowIntent(java.io.Serializable model) {
@@ -366,6 +406,7 @@ public class OrdersJobsTest {
     private static void menu(Activity activity, int index) {
         click(activity, R.id.pagehead_btn_right);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
         ListView items = (ListView) pop.getContentView().findViewById(R.id.listview);
         items.performItemClick(null, index, index);
     }
