@@ -17,6 +17,10 @@ import com.ixmerex.yijiashuopro.R;
 import com.ixmerex.yijiashuopro.acty.AnjieInfoActy;
 import com.ixmerex.yijiashuopro.acty.FenqiFenqiInfoActy;
 import com.ixmerex.yijiashuopro.acty.FenqiInfoActy;
+import com.ixmerex.yijiashuopro.acty.DaDingToQuankuanActy;
+import com.ixmerex.yijiashuopro.acty.DadingInfoActy;
+import com.ixmerex.yijiashuopro.acty.DadingToAnjieActy;
+import com.ixmerex.yijiashuopro.acty.DadingToFenqiActy;
 import com.ixmerex.yijiashuopro.acty.FenqiListActy;
 import com.ixmerex.yijiashuopro.acty.HouseActy;
 import com.ixmerex.yijiashuopro.acty.HouseDetailActy;
@@ -28,6 +32,10 @@ import com.ixmerex.yijiashuopro.acty.NewSignPeopleActy;
 import com.ixmerex.yijiashuopro.acty.QuankuanInfoActy;
 import com.ixmerex.yijiashuopro.acty.SignActy;
 import com.ixmerex.yijiashuopro.acty.SignPeopleInfoActy;
+import com.ixmerex.yijiashuopro.acty.XiaoDingToQuankuanActy;
+import com.ixmerex.yijiashuopro.acty.XiaodingInfoActy;
+import com.ixmerex.yijiashuopro.acty.XiaodingToAnjieActy;
+import com.ixmerex.yijiashuopro.acty.XiaodingToFenqiActy;
 import com.ixmerex.yijiashuopro.customer.CustomerManager;
 import com.ixmerex.yijiashuopro.model.SignModel;
 
@@ -355,7 +363,145 @@ public class ContractsJobsTest {
         assertEquals("1", fenqi.getJSONObject(1).getString("status"));
     }
 
+    @Test
+    public void smallDepositToFullPayment() throws Exception {
+        Activity form = convert("13900000021", "1006", true, 1, XiaoDingToQuankuanActy.class);
+        assertEquals("302", AppTestSupport.text(form, R.id.order_house));
+        contractFields(form, "QK-3001");
+        click(form, R.id.pagehead_tv_right); // 生效
+        assertEquals("小订转换为全款Ok!", nextToast());
+        assertConverted("1", "QK-3001", "1006", "3");
+    }
+
+    @Test
+    public void smallDepositToMortgage() throws Exception {
+        Activity form = convert("13900000022", "1006", true, 3, XiaodingToAnjieActy.class);
+        contractFields(form, "AJ-3001");
+        mortgageFields(form);
+        click(form, R.id.pagehead_tv_right_left); // 保存
+        assertEquals("小订转按揭Ok!", nextToast());
+        assertConverted("2", "AJ-3001", "1006", "1");
+    }
+
+    @Test
+    public void smallDepositToInstalments() throws Exception {
+        Activity form = convert("13900000023", "1006", true, 2, XiaodingToFenqiActy.class);
+        contractFields(form, "FQ-3001");
+        type(form, R.id.order_money, "500000");
+        plan(form);
+        click(form, R.id.pagehead_tv_right); // 生效
+        assertEquals("小订转换分期Ok!", nextToast());
+        assertConverted("3", "FQ-3001", "1006", "3");
+    }
+
+    @Test
+    public void depositToFullPayment() throws Exception {
+        Activity form = convert("13900000024", "1006", false, 0, DaDingToQuankuanActy.class);
+        contractFields(form, "QK-3002");
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("大定转换为全款Ok!", nextToast());
+        assertConverted("1", "QK-3002", "1006", "3");
+    }
+
+    @Test
+    public void depositToMortgage() throws Exception {
+        Activity form = convert("13900000025", "1006", false, 2, DadingToAnjieActy.class);
+        contractFields(form, "AJ-3002");
+        mortgageFields(form);
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("大定转按揭Ok!", nextToast());
+        assertConverted("2", "AJ-3002", "1006", "3");
+    }
+
+    @Test
+    public void depositToInstalments() throws Exception {
+        Activity form = convert("13900000026", "1006", false, 1, DadingToFenqiActy.class);
+        contractFields(form, "FQ-3002");
+        assertEquals("50000", AppTestSupport.text(form, R.id.order_money)); // the deposit paid
+        type(form, R.id.order_money, "500000");
+        plan(form);
+        click(form, R.id.pagehead_tv_right_left); // 保存
+        assertEquals("大定转换分期Ok!", nextToast());
+        assertConverted("3", "FQ-3002", "1006", "1");
+    }
+
     // ---- helpers
+
+    /**
+     * A small (xiaoding) or main (dading) deposit made effective through the app's own manager call,
+     * opened as its list row opens it; its menu item starts the conversion screen, which is opened.
+     */
+    static Activity convert(String tel, String unit, boolean small, int menuItem, Class<? extends Activity> screen)
+            throws Exception {
+        AppTestSupport.loggedIn();
+        String id = converted = customer(tel);
+        Intent i;
+        Activity info;
+        if (small) {
+            CustomerManager.maintainXiaoding(tel, "1", "50000", unit, "huxing-a.jpg", "", "", "26800", "3308940",
+                    "2室2厅1卫", "2026-12-01", "XD-" + tel.substring(7), "3");
+            i = new Intent(RuntimeEnvironment.getApplication(), XiaodingInfoActy.class);
+            i.putExtra("customer_username_tel", tel);
+            i.putExtra("extra_xiding_id", CustomerManager.xiaodingOrderList(id, "0", "10").get(0).getId());
+            info = open(XiaodingInfoActy.class, i);
+        } else {
+            CustomerManager.maintainDading(tel, "1", "50000", unit, "huxing-a.jpg", "", "", "26800", "3308940",
+                    "2室2厅1卫", "2026-12-01", "DD-" + tel.substring(7), "3");
+            i = new Intent(RuntimeEnvironment.getApplication(), DadingInfoActy.class);
+            i.putExtra("customer_username_tel", tel);
+            i.putExtra("extra_dading_id", CustomerManager.dadingOrderList(id, "0", "10").get(0).getId());
+            info = open(DadingInfoActy.class, i);
+        }
+        Activity shown = info;
+        waitUntil(() -> field(shown, "model") != null);
+        click(info, R.id.pagehead_btn_right);
+        popupItem(menuItem);
+        Intent started = nextStarted(info);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        assertEquals(tel, started.getStringExtra("customer_username_tel"));
+        return open(screen, started);
+    }
+
+    /** What a contract needs beyond the deposit's prefilled unit, date and proof. */
+    static void contractFields(Activity form, String number) {
+        type(form, R.id.order_num, number);
+        type(form, R.id.sign_money, "3200000");
+        choose(form, R.id.sign_discount_way, "总价折扣");
+        type(form, R.id.sign_discount_money, "108940");
+        addSigner(form, "钱七", "13944445555", "320106199212124321");
+    }
+
+    static void mortgageFields(Activity form) {
+        type(form, R.id.sign_hasbeen_money, "1000000");
+        type(form, R.id.sign_anjie_money, "2200000");
+        pickDate(form, R.id.sign_anjie_date);
+    }
+
+    /** 分期 on a form: one instalment of what is left to pay, through FenqiListActy and back. */
+    static void plan(Activity form) {
+        click(form, R.id.sign_fenqi);
+        ActivityController<FenqiListActy> ctl = Robolectric.buildActivity(FenqiListActy.class, nextStarted(form)).setup();
+        addInstalment(ctl.get(), "1", "2700000", null);
+        ctl.get().finish();
+        ctl.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The converted customer's contract of that payment type, as the server now holds it. */
+    static void assertConverted(String payType, String number, String unit, String status) throws Exception {
+        List<SignModel> rows = CustomerManager.qianyueOrderList(converted, "0", "10", payType);
+        assertEquals(1, rows.size());
+        assertEquals(number, rows.get(0).getOrderId());
+        JSONObject detail = CustomerManager.getQyOrderDetail(rows.get(0).getId());
+        assertEquals(status, detail.getJSONObject("orderInfo").getString("status"));
+        assertEquals(unit, detail.getJSONObject("orderInfo").getString("sourceId"));
+        assertEquals("钱七", detail.getJSONArray("peopleList").getJSONObject(0).getString("name"));
+        if (status.equals("3")) { // the unit is sold to the customer
+            assertEquals("5", detail.getJSONObject("resourceInfo").getJSONObject("resource").getString("status"));
+        }
+    }
+
+    static String converted;
 
     static final String PLAN = "[{\"level\":\"1\",\"money\":\"700000\",\"timeDisplay\":\"2027-03-01\",\"status\":\"1\"},"
             + "{\"level\":\"2\",\"money\":\"800000\",\"timeDisplay\":\"2027-09-01\",\"status\":\"1\"}]";
