@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -156,10 +156,10 @@ public class ContactsJobsTest {
         return cursor;
     }
 
-    /** The tab's page shown, as a swipe or a tab click shows it. */
+    /** The tab clicked, and the fragment of its page once shown. */
     static <T extends Fragment> T fragment(FragmentActivity activity, int page, Class<T> type) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        pager.setCurrentItem(page);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        tabs.getChildAt(page).performClick();
         Fragment[] found = new Fragment[1];
         AppTestSupport.waitUntil(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
