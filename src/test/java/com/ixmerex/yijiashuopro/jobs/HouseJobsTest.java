@@ -83,6 +83,16 @@ public class HouseJobsTest {
         // then its unit 202, for sale
         byFloor.getChildView(1, 1, false, null, floors).performClick();
         waitUntil(() -> text(detail, R.id.status).equals("可售"));
+        assertEquals("3285220元", text(detail, R.id.totalPricve));
+
+        // 商铺: the shop row, its units in a plain list, priced as 售价
+        cell(tabGrid(types, 1), 0).findViewById(R.id.job_type_txt).performClick();
+        HouseDetailActy shop = open(HouseDetailActy.class, nextStarted(types));
+        waitUntil(() -> text(shop, R.id.status).length() > 0);
+        assertEquals("商铺详情", text(shop, R.id.pagehead_tv_pagetitle));
+        assertEquals("售价", text(shop, R.id.zongjia_des));
+        assertEquals(View.GONE, shop.findViewById(R.id.huxing_layout).getVisibility());
+        assertEquals(3, ((android.widget.LinearLayout) shop.findViewById(R.id.listview_layout)).getChildCount() / 2);
     }
 
     /** D2: the xiaoding form's 下订楼房 → a tower → a unit for sale → 选择 fills the form. */
