@@ -69,6 +69,8 @@ public class HouseJobsTest {
         assertEquals(4, byFloor.getGroupCount());
         assertEquals("1层", ((TextView) byFloor.getGroupView(0, true, null, floors)).getText().toString());
         assertEquals("住宅详情", text(detail, R.id.pagehead_tv_pagetitle));
+        // browsing only: no 选择
+        assertEquals(View.GONE, detail.findViewById(R.id.pagehead_tv_right).getVisibility());
         assertEquals("可售", text(detail, R.id.status));
         assertEquals("89.50平方米", text(detail, R.id.houseArea));
         assertEquals("72.30平方米", text(detail, R.id.budingArea));
