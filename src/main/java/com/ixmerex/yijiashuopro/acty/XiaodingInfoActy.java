@@ -99,6 +99,7 @@ public class XiaodingInfoActy extends BaseActivity implements ClippedImagePicker
 	private void initView(){
 		order_num = (EditText) findViewById(R.id.order_num);
 		order_house= (TextView) findViewById(R.id.order_house);
+		order_house.setOnClickListener(this);
 		order_area= (TextView) findViewById(R.id.order_area);
 		order_taonei_area= (TextView) findViewById(R.id.order_taonei_area);
 		order_single_price = (EditText) findViewById(R.id.order_single_price);

@@ -30,6 +30,7 @@ import com.ixmerex.yijiashuopro.customer.CustomerManager;
 import com.ixmerex.yijiashuopro.model.DadingModel;
 import com.ixmerex.yijiashuopro.model.KanfangModel;
 import com.ixmerex.yijiashuopro.model.XiaodingModel;
+import com.ixmerex.yijiashuopro.userInfo.IPublicManager;
 import com.ixmerex.yijiashuopro.publicInterface.PublicManager;
 import com.ixmerex.yijiashuopro.model.RenchouModel;
 
@@ -277,6 +278,37 @@ public class OrdersJobsTest {
         menu(again, 3); // 退订: not for the sales account
         assertEquals("对不起，您没有相应的权限！", shownToast());
         assertEquals("4", unitStatus("1001"));
+    }
+
+    // ---- E10: a saved xiaoding moved to another unit
+
+    @Test
+    public void savedXiaodingMovedOnlyToAUnitNoOtherCustomerHolds() throws Exception {
+        CustomerManager.addCustomerBySale("王芳", "2", "1", "4", "", "13700000000", "", "4", "", "", "", "");
+        CustomerManager.maintainXiaoding("13700000000", "1", "50000", "1002", "", "", "", "27500", "3261500", "B户型",
+                "2026-12-01", "XD-100", "3");
+        String proof = IPublicManager.iconUpload(Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888)).getString("imageRoot");
+        CustomerManager.maintainXiaoding(TEL, "1", "50000", "1001", proof, "", "", "26800", "2398600", "A户型",
+                "2026-12-02", "XD-102", "1");
+        Intent toDetail = new Intent().putExtra("customer_username_tel", TEL)
+                .putExtra("extra_xiding_id", CustomerManager.xiaodingOrderList(customerId, "0", "30").get(0).getId());
+        XiaodingInfoActy info = open(XiaodingInfoActy.class, toDetail);
+        waitUntil(() -> text(info, R.id.order_num).equals("XD-102"));
+
+        click(info, R.id.pagehead_btn_right_left);
+        pickUnit(info, "1002", "102", "3261500");
+        assertEquals("住宅102", text(info, R.id.order_house));
+        click(info, R.id.pagehead_tv_right_left);
+        assertEquals("修改的房源和现有顾客不是同一个，没有修改权限", nextToast()); // the server's 1304
+        assertEquals("1001", CustomerManager.xiaodingOrderList(customerId, "0", "30").get(0).getSourceId());
+
+        click(info, R.id.pagehead_btn_right_left);
+        pickUnit(info, "1004", "202", "3285220");
+        click(info, R.id.pagehead_tv_right_left);
+        assertEquals("修改Ok！", nextToast());
+        XiaodingModel moved = CustomerManager.xiaodingOrderList(customerId, "0", "30").get(0);
+        assertEquals("1004", moved.getSourceId());
+        assertEquals("3285220", moved.getTotalPrice());
     }
 
     // ---- E9 for a garage, from the customer detail's menu
