@@ -425,7 +425,99 @@ public class ContractsJobsTest {
         assertConverted("3", "FQ-3002", "1006", "1");
     }
 
+    @Test
+    public void contractFormRefusesMissingAndMalformedFields() throws Exception {
+        AppTestSupport.loggedIn();
+        customer("13900000031");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewQuankuanActy.class);
+        i.putExtra("customer_username_tel", "13900000031");
+        NewQuankuanActy form = open(NewQuankuanActy.class, i);
+        refused(form, "合同编号不能为空！");
+        type(form, R.id.order_num, "QK-4001");
+        refused(form, "请选择签约日期！");
+        pickDate(form, R.id.order_time);
+        refused(form, "签约金额不能为空！");
+        type(form, R.id.sign_money, "02300000");
+        refused(form, "签约金额输入有误！");
+        type(form, R.id.sign_money, "2300000");
+        refused(form, "请选择折扣方式！");
+        choose(form, R.id.sign_discount_way, "单价折扣");
+        type(form, R.id.sign_discount_money, "0100");
+        refused(form, "折扣金额输入有误！");
+        type(form, R.id.sign_discount_money, "100");
+        refused(form, "请上传订单凭证！");
+        pickPhoto(form, R.id.order_proof, "uploadIconUrl");
+        refused(form, "请选择签约房源！");
+        pickUnit(form, "11", "1");
+        refused(form, "请添加一个有效的签约人信息！");
+    }
+
+    @Test
+    public void signerAndInstalmentFormsRefuseMissingAndMalformedFields() throws Exception {
+        AppTestSupport.loggedIn();
+        NewSignPeopleActy people = open(NewSignPeopleActy.class);
+        refused(people, "姓名不能为空！");
+        type(people, R.id.sign_name, "孙八");
+        refused(people, "联系方式不能为空！");
+        type(people, R.id.sign_tel, "1391111222");
+        refused(people, people.getString(R.string.account_format_illegal));
+        type(people, R.id.sign_tel, "25-8666");
+        refused(people, "座机号码不正确");
+        type(people, R.id.sign_tel, "13911112222");
+        refused(people, "身份证号码不能为空！");
+        type(people, R.id.sign_cardid, "320106199001011234");
+        refused(people, "请上传身份证正面！");
+        pickPhoto(people, R.id.sign_cardid_zheng, "uploadIconzhengUrl");
+        refused(people, "请选择身份证反面");
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewFenqiFenqiActy.class);
+        i.putExtra("fenqi_temp_money", 1000);
+        NewFenqiFenqiActy one = open(NewFenqiFenqiActy.class, i);
+        refused(one, "请输入分期数！");
+        type(one, R.id.fenqi_num, "1");
+        refused(one, "请输入金额！");
+        type(one, R.id.fenqi_money, "1000");
+        refused(one, "请选择时间！");
+    }
+
+    @Test
+    public void contractOnAUnitTakenMeanwhileShowsTheServerMessage() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000032");
+        customer("13900000033");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewQuankuanActy.class);
+        i.putExtra("customer_username_tel", "13900000032");
+        NewQuankuanActy form = open(NewQuankuanActy.class, i);
+        type(form, R.id.order_num, "QK-4002");
+        pickDate(form, R.id.order_time);
+        type(form, R.id.sign_money, "2300000");
+        choose(form, R.id.sign_discount_way, "总价折扣");
+        type(form, R.id.sign_discount_money, "98600");
+        pickPhoto(form, R.id.order_proof, "uploadIconUrl");
+        pickUnit(form, "11", "1");
+        addSigner(form, "张三", "13911112222", "320106199001011234");
+
+        // another customer's small deposit on 101 takes effect, then that customer's contract
+        CustomerManager.maintainXiaoding("13900000033", "1", "50000", "1001", "huxing-a.jpg", "", "", "26800",
+                "2398600", "", "2026-12-01", "XD-4003", "3");
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("房源已被小订", nextToast());
+        contract("13900000033", "1001", "1", "1", "QK-4003", "3", "");
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("房源不可售", nextToast());
+        assertFalse(form.isFinishing());
+        assertEquals(0, CustomerManager.qianyueOrderList(id, "0", "10", "1").size());
+    }
+
     // ---- helpers
+
+    /** Taps 生效 and expects the toast, with nothing sent. */
+    static void refused(Activity form, String toast) {
+        click(form, R.id.pagehead_tv_right);
+        ShadowLooper.idleMainLooper();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
 
     /**
      * A small (xiaoding) or main (dading) deposit made effective through the app's own manager call,
