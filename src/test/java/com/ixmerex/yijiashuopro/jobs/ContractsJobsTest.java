@@ -671,14 +671,14 @@ public class ContractsJobsTest {
     static void pickDate(Activity a, int id) {
         click(a, id);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickText(popup.getContentView(), "确定");
+        assertTrue(clickText(popup.getContentView(), "确定"));
     }
 
     /** Opens a choice dialog by its field and picks the row with that text. */
     static void choose(Activity a, int id, String row) {
         click(a, id);
         Dialog d = ShadowDialog.getLatestDialog();
-        clickText(d.getWindow().getDecorView(), row);
+        assertTrue(clickText(d.getWindow().getDecorView(), row));
     }
 
     static boolean clickText(View v, String text) {
@@ -692,9 +692,6 @@ public class ContractsJobsTest {
                     return true;
                 }
             }
-        }
-        if (v.getRootView() == v && !(v instanceof ViewGroup)) {
-            throw new AssertionError("no " + text);
         }
         return false;
     }
