@@ -13,6 +13,7 @@ import com.ixmerex.yijiashuopro.MainActivity;
 import com.ixmerex.yijiashuopro.R;
 import com.ixmerex.yijiashuopro.acty.PostPreviewActy;
 import com.ixmerex.yijiashuopro.http.HttpProxy;
+import com.ixmerex.yijiashuopro.login.LoginPrensenter;
 import com.ixmerex.yijiashuopro.wxapi.JavaScriptBridgePro;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -69,6 +70,8 @@ public class PromotionJobsTest {
 
         JavaScriptBridgePro bridge = (JavaScriptBridgePro) shadowOf(web).getJavascriptInterface("bridge");
         assertEquals(HttpProxy.get_token(), bridge.getToken());
+        // the home tab asks the server for the default building as the main screen opens
+        AppTestSupport.waitUntil(() -> LoginPrensenter.getUserInfomation().getBuildId() != null);
         assertEquals(1, bridge.getBuildId());
         bridge.hideBottom(true);
         AppTestSupport.waitUntil(() -> main.findViewById(R.id.main_tab_group).getVisibility() == View.GONE);
