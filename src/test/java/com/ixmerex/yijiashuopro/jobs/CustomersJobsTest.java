@@ -260,6 +260,22 @@ public class CustomersJobsTest {
         later(() -> rows(list) == 2);
     }
 
+    @Test
+    public void stageListLoadsMoreAndRefreshes() throws Exception {
+        for (int i = 0; i < 31; i++) {
+            add("客户" + i, String.format("139000001%02d", i), "2");
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CustomerTypeActy.class);
+        i.putExtra("customer_type", 2);
+        CustomerTypeActy kanfang = open(CustomerTypeActy.class, i);
+        ListView list = (ListView) kanfang.findViewById(R.id.listview);
+        later(() -> rows(list) == 30);
+        kanfang.onLoad(); // scrolled to the bottom
+        later(() -> rows(list) == 31);
+        kanfang.onRefresh(); // pulled down
+        later(() -> rows(list) == 30);
+    }
+
     // ---- C5a and the rules of adding
 
     @Test
