@@ -1,6 +1,7 @@
 package com.ixmerex.yijiashuopro;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.ixmerex.yijiashuopro.login.LoginManager;
 import com.ixmerex.yijiashuopro.login.LoginPrensenter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,5 +96,21 @@ public final class AppTestSupport {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Waits for the newest shown dialog holding that view with that text (null: any text). The
+     * main screen's own dialogs (progress, version check) may come and go meanwhile.
+     */
+    public static Dialog shownDialog(int viewId, String text) {
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View v = d.isShowing() ? d.findViewById(viewId) : null;
+                if (v != null && (text == null || text.equals(((TextView) v).getText().toString()))) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

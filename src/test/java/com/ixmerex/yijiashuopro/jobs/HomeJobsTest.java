@@ -245,9 +245,10 @@ public class HomeJobsTest {
     @Test
     public void b5_b6_buildingAndAppQrCodes() throws Exception {
         MainActivity main = home();
-        AppTestSupport.waitUntil(() -> "1".equals(LoginPrensenter.getUserInfomation().getBuildId()));
-        main.findViewById(R.id.block_gc_concern_build).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the code needs the default building (getBuildInfo): until then a click only toasts
+        AppTestSupport.waitUntil(() -> main.findViewById(R.id.block_gc_concern_build).performClick()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.head_des) != null);
+        Dialog dialog = AppTestSupport.shownDialog(R.id.head_des, null);
         assertTrue(dialog.isShowing());
         assertEquals("扫一扫关注该楼盘", ((TextView) dialog.findViewById(R.id.head_des)).getText().toString());
         Bitmap code = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.zixing_image)).getDrawable()).getBitmap();
@@ -255,7 +256,7 @@ public class HomeJobsTest {
         dialog.dismiss();
 
         main.findViewById(R.id.block_gc_get_dianyiji).performClick();
-        Dialog app = ShadowDialog.getLatestDialog();
+        Dialog app = AppTestSupport.shownDialog(R.id.zixing_image, null);
         assertTrue(app != dialog && app.isShowing());
         assertNotNull(app.findViewById(R.id.zixing_image));
     }
@@ -372,4 +373,5 @@ public class HomeJobsTest {
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
     }
+
 }

@@ -44,6 +44,8 @@ public class HouseJobsTest {
     public void browsesTheStockFromTheWorkTab() throws Exception {
         AppTestSupport.loggedIn();
         MainActivity main = open(MainActivity.class);
+        // the screens ask for the building the main screen learns (getDefualtBuild)
+        waitUntil(() -> LoginPrensenter.getUserInfomation().getBuildId() != null);
         main.findViewById(R.id.main_tab_job).performClick();
         ShadowLooper.idleMainLooper();
         GridView jobs = (GridView) main.getSupportFragmentManager().findFragmentByTag("jobFragment")

@@ -398,9 +398,7 @@ public class LoginJobsTest {
 
     /** The "log in again" dialog after a password or account change: OK opens the login. */
     private static void reloginDialogOpensLogin(Activity page) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dlg = ShadowDialog.getLatestDialog();
-        assertEquals("身份验证失败，请重新登录", ((android.widget.TextView) dlg.findViewById(R.id.text)).getText().toString());
+        Dialog dlg = AppTestSupport.shownDialog(R.id.text, "身份验证失败，请重新登录");
         dlg.findViewById(R.id.confirm).performClick();
         assertEquals(LoginActy.class.getName(), nextStarted(page).getComponent().getClassName());
         assertTrue(page.isFinishing());

@@ -186,9 +186,7 @@ public class MoreJobsTest {
     public void refusingTheUpdateAtStartQuitsAndAnUpToDateAppIsToldSo() throws Exception {
         AppTestSupport.loggedIn();
         MainActivity main = open(MainActivity.class);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dlg = ShadowDialog.getLatestDialog();
-        assertEquals("版本升级", ((TextView) dlg.findViewById(R.id.dlg_tv_title)).getText().toString());
+        Dialog dlg = AppTestSupport.shownDialog(R.id.dlg_tv_title, "版本升级");
         dlg.findViewById(R.id.dlg_cancel).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.isFinishing());
@@ -232,8 +230,7 @@ public class MoreJobsTest {
         MainActivity main = moreTab();
         assertFalse("0B".equals(text(main, R.id.clear_cach_size)));
         click(main, R.id.clear_catch);
-        Dialog dlg = ShadowDialog.getLatestDialog();
-        assertEquals("确定要清除所有缓存数据吗？", ((TextView) dlg.findViewById(R.id.dlg_tv_msg)).getText().toString());
+        Dialog dlg = AppTestSupport.shownDialog(R.id.dlg_tv_msg, "确定要清除所有缓存数据吗？");
         dlg.findViewById(R.id.dlg_ok).performClick();
         assertFalse(cached.exists());
         assertEquals("0B", text(main, R.id.clear_cach_size));
