@@ -133,10 +133,10 @@ public class MoreJobsTest {
         UserInfoActy info = open(UserInfoActy.class);
         click(info, R.id.modify_nickname);
         Dialog dlg = ShadowDialog.getLatestDialog();
-        assertEquals("输入不能为空", toastOnClick(dlg, R.id.confirm));
+        clickShowsToast(dlg, R.id.confirm, "输入不能为空");
         assertTrue(dlg.isShowing());
         ((TextView) dlg.findViewById(R.id.text)).setText("王晓峰");
-        assertEquals("改昵称已经存在，请输入其他昵称", toastOnClick(dlg, R.id.confirm));
+        clickShowsToast(dlg, R.id.confirm, "改昵称已经存在，请输入其他昵称");
     }
 
     // ---- J2
@@ -303,12 +303,12 @@ public class MoreJobsTest {
         return info;
     }
 
-    private static String toastOnClick(Dialog dlg, int id) {
-        int before = ShadowToast.shownToastCount();
+    /** The screen's own loads may toast too, so the click's toast is looked for by its text. */
+    private static void clickShowsToast(Dialog dlg, int id, String text) {
+        assertFalse(ShadowToast.showedToast(text));
         dlg.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(before + 1, ShadowToast.shownToastCount());
-        return ShadowToast.getTextOfLatestToast();
+        assertTrue(ShadowToast.showedToast(text));
     }
 
     private static String decode(Bitmap bitmap) throws Exception {
