@@ -149,6 +149,7 @@ public class AnjieInfoActy extends BaseActivity implements ISignPeople, ClippedI
         sign_create_pepple.setOnClickListener(this);
 
         order_house = (TextView) findViewById(R.id.order_house);
+        order_house.setOnClickListener(this);
 
         order_proof = (TextView) findViewById(R.id.order_proof);
         order_proof.setOnClickListener(this);
