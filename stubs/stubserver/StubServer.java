@@ -30,9 +30,10 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 /**
- * A small working replacement of the app's server on 127.0.0.1, port 80 (system property
- * stubserver.port), seeded from stubs/seed (system property stubserver.seed). Every request is a
- * POST of form fields; the path names the endpoint. POST /stub/reset puts the seed state back.
+ * A small working replacement of the app's server, on port 80 (system property stubserver.port)
+ * of the address the hosts file gives the app's server names, seeded from stubs/seed (system
+ * property stubserver.seed). Every request is a POST of form fields; the path names the endpoint.
+ * POST /stub/reset puts the seed state back.
  */
 public final class StubServer {
     private static final Map<String, Api> ROUTES = new HashMap<>();
