@@ -219,6 +219,11 @@ public class MyFamilyFragment extends BaseFragment implements
 		super.onResume();
 		// The banner cycles only between onResume and onPause.
 		mHandler.postDelayed(mBannerSwitchTask, viewPager_delay_time);
+		// Back from MyBuildListActy with another building: the home page follows it.
+		if (buildId != null && !buildId.equals(LoginPrensenter.getUserInfomation().getBuildId())) {
+			new LoginPrensenter(getActivity(), (IStatisticalData) this).showFirstPageData();
+			new PublicPresenter(getActivity(), this).getDefaultBuildId();
+		}
 	}
 
 	@Override

@@ -221,6 +221,14 @@ public class HomeJobsTest {
         assertTrue(builds.isFinishing());
         assertEquals("1", LoginPrensenter.getUserInfomation().getBuildId());
         assertEquals("1", PublicManager.getDefaultBuild().getString("defaultBuildId"));
+
+        // back on the home page with another building in the session (the seed has only one),
+        // the page asks the server again and follows its default building
+        LoginPrensenter.getUserInfomation().setBuildId("2");
+        ((TextView) main.findViewById(R.id.pagehead_tv_pagetitle)).setText("");
+        family(main).onResume();
+        AppTestSupport.waitUntil(() -> "1".equals(LoginPrensenter.getUserInfomation().getBuildId())
+                && BUILD_NAME.equals(AppTestSupport.text(main, R.id.pagehead_tv_pagetitle)));
     }
 
     @Test
