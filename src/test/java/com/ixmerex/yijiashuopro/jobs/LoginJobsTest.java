@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.ixmerex.yijiashuopro.AppTestSupport;
 import com.ixmerex.yijiashuopro.MainActivity;
+import com.ixmerex.yijiashuopro.MyFamilyFragment;
 import com.ixmerex.yijiashuopro.R;
 import com.ixmerex.yijiashuopro.acty.AppWelcomeActy;
 import com.ixmerex.yijiashuopro.acty.GuideActy;
@@ -202,9 +203,9 @@ public class LoginJobsTest {
     // ---- A5
 
     @Test
-    public void forgottenPasswordIsSetWithTheSmsCode() {
-        AppTestSupport.freshServer();
-        LoginActy login = open(LoginActy.class);
+    public void forgottenPasswordIsSetWithTheSmsCode() throws Exception {
+        // after a log-out, as a person who forgot the password would come to it
+        LoginActy login = logOut();
         click(login, R.id.forget_pwd);
         Intent intent = nextStarted(login);
         assertEquals(ForgetPwdActy.class.getName(), intent.getComponent().getClassName());
@@ -350,19 +351,39 @@ public class LoginJobsTest {
 
     @Test
     public void logoutOpensTheLoginWithTheAccountKept() throws Exception {
+        LoginActy login = logOut();
+        assertEquals(ACCOUNT, text(login, R.id.accouont));
+        assertEquals("", text(login, R.id.password));
+    }
+
+    /** The seed account logs in, then out from the more tab; gives the login page it opens. */
+    private static LoginActy logOut() throws Exception {
         AppTestSupport.loggedIn();
         MainActivity main = open(MainActivity.class);
         click(main, R.id.main_tab_more);
         waitUntil(() -> main.findViewById(R.id.logout) != null && main.findViewById(R.id.logout).isShown());
+        // the main screen's own requests have answered (an answer after the log-out would store
+        // its token again): the version check (its dialog), the default building (the home tab
+        // keeps it), the others (each shows a progress dialog meanwhile)
+        AppTestSupport.shownDialog(R.id.dlg_tv_title, "版本升级");
+        java.lang.reflect.Field building = MyFamilyFragment.class.getDeclaredField("buildId");
+        building.setAccessible(true);
+        Object home = main.getSupportFragmentManager().findFragmentByTag("myFamilyFragment");
+        waitUntil(() -> {
+            try {
+                return building.get(home) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
         click(main, R.id.logout);
         Intent intent = nextStarted(main);
         assertEquals(LoginActy.class.getName(), intent.getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertEquals("", LoginManager.getToken());
-
-        LoginActy login = open(LoginActy.class, intent);
-        assertEquals(ACCOUNT, text(login, R.id.accouont));
-        assertEquals("", text(login, R.id.password));
+        return open(LoginActy.class, intent);
     }
 
     // ---- helpers of this file
