@@ -79,7 +79,7 @@ public class SignPeopleInfoActy extends BaseActivity implements ClippedImagePick
      */
     private void unLock(){
         sign_name.setEnabled(true);
-        sign_tel.setClickable(true);
+        sign_tel.setEnabled(true);
         sign_cardid.setEnabled(true);
         sign_cardid_zheng.setClickable(true);
         sign_cardid_fan.setClickable(true);
@@ -87,7 +87,7 @@ public class SignPeopleInfoActy extends BaseActivity implements ClippedImagePick
 
     private void lock(){
         sign_name.setEnabled(false);
-        sign_tel.setClickable(false);
+        sign_tel.setEnabled(false);
         sign_cardid.setEnabled(false);
         sign_cardid_zheng.setClickable(false);
         sign_cardid_fan.setClickable(false);

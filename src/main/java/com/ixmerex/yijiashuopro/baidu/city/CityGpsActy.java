@@ -301,7 +301,7 @@ public class CityGpsActy extends BaseActivity implements AbsListView.OnScrollLis
 			String b = rhs.getPinyi().substring(0, 1);
 			int flag = a.compareTo(b);
 			if(flag==0){
-				flag = a.compareTo(b);
+				flag = lhs.getPinyi().compareTo(rhs.getPinyi());
 			}
 			return flag;
 		}
