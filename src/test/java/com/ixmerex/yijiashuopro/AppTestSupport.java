@@ -2,6 +2,12 @@ package com.ixmerex.yijiashuopro;
 
 import android.app.Activity;
 import android.app.Dialog;
+import java.io.File;
+import android.os.Bundle;
+import android.net.Uri;
+import android.database.Cursor;
+import android.content.ContentValues;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -112,5 +118,48 @@ public final class AppTestSupport {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /**
+     * The device's media provider, as far as a camera intent needs it: the system scans the file
+     * the camera is to write (file uris of apps targeting SDK 22) and gives back its uri.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

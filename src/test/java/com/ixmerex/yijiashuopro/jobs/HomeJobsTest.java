@@ -2,15 +2,11 @@ package com.ixmerex.yijiashuopro.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -283,7 +279,7 @@ public class HomeJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void b7_scanAUserCodeSubscribes() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        Robolectric.setupContentProvider(AppTestSupport.MediaScanner.class, "media");
         MainActivity main = home();
         View scan = main.findViewById(R.id.pagehead_btn_right_left);
         assertEquals(View.VISIBLE, scan.getVisibility());
@@ -317,48 +313,6 @@ public class HomeJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /**
-     * The device's media provider, as far as a camera intent needs it: the system scans the file
-     * the camera is to write (file uris of apps targeting SDK 22) and gives back its uri.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** Answers the camera intent the screen started with a photo of the picture. */
     private static void photograph(CaptureActy capture, Bitmap picture) throws Exception {
