@@ -15,7 +15,7 @@ public class DataCleanManager {
      * Deletes everything under /data/data/<package>/cache.
      */
     public static void cleanInternalCache(Context context) {
-        deleteFilesByDirectory(context.getCacheDir());
+        clearCacheFolder(context.getCacheDir(), Long.MAX_VALUE);
     }
 
     /**
@@ -23,7 +23,7 @@ public class DataCleanManager {
      */
     public static void cleanExternalCache(Context context) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            deleteFilesByDirectory(context.getExternalCacheDir());
+            clearCacheFolder(context.getExternalCacheDir(), Long.MAX_VALUE);
         }
     }
 
@@ -85,37 +85,16 @@ public class DataCleanManager {
      * Formats a byte count for display: "512B", "1.50KB", "2.25MB", "1.00GB", "1.00TB".
      */
     public static String getFormatSize(double size) {
-        double kiloByte = size / 1024;
-        if (kiloByte < 1) {
+        if (size < 1024) {
             return (long) size + "B";
         }
-        double megaByte = kiloByte / 1024;
-        if (megaByte < 1) {
-            return new BigDecimal(Double.toString(kiloByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
+        String[] units = {"KB", "MB", "GB", "TB"};
+        double value = size / 1024;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
         }
-        double gigaByte = megaByte / 1024;
-        if (gigaByte < 1) {
-            return new BigDecimal(Double.toString(megaByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
-        }
-        double teraBytes = gigaByte / 1024;
-        if (teraBytes < 1) {
-            return new BigDecimal(Double.toString(gigaByte)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
-        }
-        return new BigDecimal(teraBytes).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
-    }
-
-    // Deletes the contents of directory, keeping the folder itself.
-    private static void deleteFilesByDirectory(File directory) {
-        if (directory != null && directory.exists() && directory.isDirectory()) {
-            File[] children = directory.listFiles();
-            if (children != null) {
-                for (File item : children) {
-                    if (item.isDirectory()) {
-                        deleteFilesByDirectory(item);
-                    }
-                    item.delete();
-                }
-            }
-        }
+        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + units[unit];
     }
 }
