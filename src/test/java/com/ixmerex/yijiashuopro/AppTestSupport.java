@@ -16,6 +16,8 @@ import com.ixmerex.yijiashuopro.http.HttpProxy;
 import com.ixmerex.yijiashuopro.login.LoginManager;
 import com.ixmerex.yijiashuopro.login.LoginPrensenter;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +53,25 @@ public final class AppTestSupport {
     public static void loggedIn() throws Exception {
         freshServer();
         LoginPrensenter.setUserInfoModel(LoginManager.login(ACCOUNT, PASSWORD, ""));
+    }
+
+    /**
+     * A rule for the classes whose tests open the app's screens: after each test, the app's
+     * AsyncTasks still running are let finish and answer, so none answers into the next test.
+     */
+    public static TestRule settled() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                java.util.concurrent.ThreadPoolExecutor pool =
+                        (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+                int[] quiet = new int[1];
+                waitUntil(() -> {
+                    quiet[0] = pool.getActiveCount() == 0 ? quiet[0] + 1 : 0;
+                    return quiet[0] >= 5;
+                });
+            }
+        };
     }
 
     /** Runs the main looper, letting background tasks answer, until the condition holds. */

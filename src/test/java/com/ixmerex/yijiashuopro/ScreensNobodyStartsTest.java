@@ -10,7 +10,9 @@ import com.ixmerex.yijiashuopro.acty.TodayCustomerActy;
 import com.ixmerex.yijiashuopro.publicInterface.HouseDetailModel;
 import com.ixmerex.yijiashuopro.wxapi.WXEntryActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,9 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensNobodyStartsTest {
+
+    @Rule
+    public final TestRule settled = AppTestSupport.settled();
 
     @Test
     public void eachOpensWithTheExtrasItReads() throws Exception {

@@ -22,7 +22,9 @@ import com.ixmerex.yijiashuopro.fragments.CustomerContactFragment;
 import com.ixmerex.yijiashuopro.fragments.EnterpriseContactFragment;
 import com.ixmerex.yijiashuopro.fragments.LocalContactFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboCursor;
@@ -40,6 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
+
+    @Rule
+    public final TestRule settled = AppTestSupport.settled();
 
     /** H1: the customers the seller holds, A-Z, each with call and SMS. */
     @Test

@@ -40,7 +40,9 @@ import com.ixmerex.yijiashuopro.customer.CustomerManager;
 import com.ixmerex.yijiashuopro.model.SignModel;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +72,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContractsJobsTest {
+
+    @Rule
+    public final TestRule settled = AppTestSupport.settled();
 
     @Test
     public void newFullPaymentContractFromSignList() throws Exception {

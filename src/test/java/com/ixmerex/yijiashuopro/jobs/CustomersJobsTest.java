@@ -51,7 +51,9 @@ import com.ixmerex.yijiashuopro.sale.SalesManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +86,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersJobsTest {
+
+    @Rule
+    public final TestRule settled = AppTestSupport.settled();
     @Before
     public void login() throws Exception {
         AppTestSupport.loggedIn();

@@ -41,7 +41,9 @@ import com.ixmerex.yijiashuopro.wxapi.JavaScriptBridgePro1;
 import com.talterel.android.util.ZixingImageUtil;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +70,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+    @Rule
+    public final TestRule settled = AppTestSupport.settled();
 
     private static final String BUILD_NAME = "华景·江南府";
 

@@ -19,7 +19,9 @@ import com.ixmerex.yijiashuopro.acty.HouseTypeActy;
 import com.ixmerex.yijiashuopro.acty.NewXiaodingActy;
 import com.ixmerex.yijiashuopro.login.LoginPrensenter;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,9 @@ import static org.junit.Assert.assertTrue;
 /** D: the house stock, browsed from the work tab and picked for an order form. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseJobsTest {
+
+    @Rule
+    public final TestRule settled = AppTestSupport.settled();
 
     /** D1: 工作 → 房源管理 → a tower → its units by floor → a unit's detail. */
     @Test

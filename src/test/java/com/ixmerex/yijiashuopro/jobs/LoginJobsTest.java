@@ -29,7 +29,9 @@ import com.ixmerex.yijiashuopro.login.UpdatePwd;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
+
+    @Rule
+    public final TestRule settled = AppTestSupport.settled();
     private static final String NEW_PHONE = "13900000009";
 
     private PrintStream out;

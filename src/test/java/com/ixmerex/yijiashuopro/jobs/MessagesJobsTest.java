@@ -21,7 +21,9 @@ import com.ixmerex.yijiashuopro.fragments.SystemMsgFragment;
 import com.ixmerex.yijiashuopro.message.MsgManager;
 import com.ixmerex.yijiashuopro.model.MsgModel;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest {
+
+    @Rule
+    public final TestRule settled = AppTestSupport.settled();
 
     /** I1: the developer's messages, newest first; opening one shows it and marks it read. */
     @Test

@@ -31,7 +31,9 @@ import com.ixmerex.yijiashuopro.acty.VersionDesActy;
 import com.ixmerex.yijiashuopro.appversion.UpdateHelper;
 import com.ixmerex.yijiashuopro.userInfo.UserInfoManager;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +64,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
+
+    @Rule
+    public final TestRule settled = AppTestSupport.settled();
 
     // ---- J1
 

@@ -35,7 +35,9 @@ import com.ixmerex.yijiashuopro.publicInterface.PublicManager;
 import com.ixmerex.yijiashuopro.userInfo.IPublicManager;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
+
+    @Rule
+    public final TestRule settled = AppTestSupport.settled();
     private static final String TEL = "13912345678";
     private String customerId;
 

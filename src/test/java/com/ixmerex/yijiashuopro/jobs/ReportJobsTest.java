@@ -24,7 +24,9 @@ import com.ixmerex.yijiashuopro.login.LoginPrensenter;
 import com.talterel.android.util.DateUtils;
 import com.talterel.android.widget.WheelView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** F: the reports, opened from the work tab's 报表, counted by the server from what it holds. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
+
+    @Rule
+    public final TestRule settled = AppTestSupport.settled();
 
     /** F1: 客户报表 in its four modes: total, month, day and a range. */
     @Test
