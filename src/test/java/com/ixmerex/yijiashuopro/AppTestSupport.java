@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -123,6 +125,31 @@ public final class AppTestSupport {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Lays the screen out and checks its page head: each right-hand view that shows stands at the
+     * right, side by side in the layout's order, at its full width, clear of 返回 and the left text. Gives how many show.
+     */
+    public static int headRightSide(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        View back = activity.findViewById(R.id.pagehead_btn_pageback);
+        int edge = ((View) back.getParent()).getWidth();
+        assertTrue(edge > 0);
+        int shown = 0;
+        for (int id : new int[] {R.id.pagehead_tv_right, R.id.pagehead_btn_right, R.id.pagehead_tv_right_left,
+                R.id.pagehead_btn_right_left}) {
+            View v = activity.findViewById(id);
+            if (v.getVisibility() != View.VISIBLE) continue;
+            assertTrue(v.getWidth() > 0 && v.getWidth() == v.getMeasuredWidth());
+            assertEquals(edge, v.getRight());
+            edge = v.getLeft();
+            shown++;
+        }
+        for (View left : new View[] {back, activity.findViewById(R.id.pagehead_tv_left)}) {
+            assertTrue(left.getVisibility() != View.VISIBLE || left.getRight() <= edge);
+        }
+        return shown;
     }
 
     /**

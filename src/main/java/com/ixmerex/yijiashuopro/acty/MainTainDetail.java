@@ -63,10 +63,10 @@ public class MainTainDetail extends BaseActivity {
             intention_source_edit.setText("其它");
             tempWeihuArrayId = "0";
         } else if (model.getWeiHuTpye().equals("1")) {
-            intention_source_edit.setText("电话");
+            intention_source_edit.setText("短信");
             tempWeihuArrayId = "1";
         } else if (model.getWeiHuTpye().equals("2")) {
-            intention_source_edit.setText("短信");
+            intention_source_edit.setText("电话");
             tempWeihuArrayId = "2";
         } else if (model.getWeiHuTpye().equals("3")) {
             intention_source_edit.setText("来访");

@@ -189,8 +189,8 @@ public class SaleAddCustomerActy extends BaseActivity implements View.OnClickLis
 
 	    sourceTypeArray.clear();
 	    sourceTypeArray.add(new MessageObject("1", "一家说"));
-	    sourceTypeArray.add(new MessageObject("2", "来电"));
-	    sourceTypeArray.add(new MessageObject("3", "去电"));
+	    sourceTypeArray.add(new MessageObject("2", "去电"));
+	    sourceTypeArray.add(new MessageObject("3", "来电"));
 	    sourceTypeArray.add(new MessageObject("4", "上门"));
 
 	    dialogIntentSource.setDialogMsg(sourceTypeArray);

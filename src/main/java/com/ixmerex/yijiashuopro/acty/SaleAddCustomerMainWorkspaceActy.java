@@ -224,8 +224,8 @@ public class SaleAddCustomerMainWorkspaceActy extends BaseActivity implements Vi
 			OkChoiceDialog dialogIntentSource = new OkChoiceDialog(context);
 			sourceTypeArray.clear();
 			sourceTypeArray.add(new MessageObject("1","一家说"));
-			sourceTypeArray.add(new MessageObject("2","来电"));
-			sourceTypeArray.add(new MessageObject("3","去电"));
+			sourceTypeArray.add(new MessageObject("2","去电"));
+			sourceTypeArray.add(new MessageObject("3","来电"));
 			sourceTypeArray.add(new MessageObject("4","上门"));
 			dialogIntentSource.setDialogMsg(sourceTypeArray);
 			dialogIntentSource.setTitle("意向来源选择");

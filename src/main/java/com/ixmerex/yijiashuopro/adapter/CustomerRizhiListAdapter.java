@@ -48,14 +48,14 @@ public class CustomerRizhiListAdapter extends MyBaseAdapter{
 		TextView type = (TextView) AdapterUtils.getHolerItem(convertView, R.id.type);
 		date.setText(model.getCreateDate());
 		des.setText(model.getDescribe());
-		// Type codes: "0" other, "1" phone, "2" SMS, "3" visit. Any other code sets no text, so a
+		// Type codes: "0" other, "1" SMS, "2" phone, "3" visit. Any other code sets no text, so a
 		// recycled row keeps its old label.
 		if(model.getWeiHuTpye().equals("0")){
 			type.setText("其它");
 		}else if(model.getWeiHuTpye().equals("1")){
-			type.setText("电话");
-		}else if(model.getWeiHuTpye().equals("2")){
 			type.setText("短信");
+		}else if(model.getWeiHuTpye().equals("2")){
+			type.setText("电话");
 		}else if(model.getWeiHuTpye().equals("3")){
 			type.setText("来访");
 		}

@@ -57,6 +57,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +71,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static com.ixmerex.yijiashuopro.AppTestSupport.click;
+import static com.ixmerex.yijiashuopro.AppTestSupport.headRightSide;
 import static com.ixmerex.yijiashuopro.AppTestSupport.nextStarted;
 import static com.ixmerex.yijiashuopro.AppTestSupport.nextToast;
 import static com.ixmerex.yijiashuopro.AppTestSupport.open;
@@ -120,7 +122,7 @@ public class CustomersJobsTest {
         assertTrue(text(form, R.id.btn_city).length() > 0);
         type(form, R.id.address_edit, "江宁路1号");
         click(form, R.id.intention_source_edit);
-        choose(3); // 上门
+        choose(2); // 来电
         click(form, R.id.visitor_channel_edit);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.choice_layout) != null);
@@ -147,7 +149,7 @@ public class CustomersJobsTest {
         assertEquals("张伟", text(detail, R.id.cus_name));
         assertEquals("男", text(detail, R.id.cus_xingbie));
         assertEquals("江宁路1号", text(detail, R.id.address));
-        assertEquals("上门", text(detail, R.id.intention_source));
+        assertEquals("来电", text(detail, R.id.intention_source));
         assertEquals(channel, text(detail, R.id.cus_channel));
         assertEquals("王晓峰", text(detail, R.id.careater));
         assertTrue(text(detail, R.id.maintain).startsWith("逾期维护:"));
@@ -165,7 +167,7 @@ public class CustomersJobsTest {
 
         List<EnterpriseCustomerModel> held = CustomerManager.getCustomerList("0", "30", "2", "", me(), "", "");
         assertEquals(1, held.size());
-        assertEquals("4", held.get(0).getSourceType());
+        assertEquals("3", held.get(0).getSourceType());
     }
 
 
@@ -284,6 +286,7 @@ public class CustomersJobsTest {
     // ---- C5a and the rules of adding
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void customerAddedFromAStageListWithItsRules() throws Exception {
         add("李明", "13900000011", "1");
         colleagueHas("孙丽", "13900000031");
@@ -292,6 +295,7 @@ public class CustomersJobsTest {
         GridView grid = (GridView) manager.findViewById(R.id.gridview);
         grid.getAdapter().getView(1, null, grid).performClick(); // 意向客户
         CustomerTypeActy yixiang = open(CustomerTypeActy.class, nextStarted(manager));
+        assertEquals(2, headRightSide(yixiang)); // the menu and the "+"
         click(yixiang, R.id.pagehead_btn_right_left);
         Intent adding = nextStarted(yixiang);
         assertEquals("1", adding.getStringExtra("EXTRASTATUS"));
@@ -312,7 +316,7 @@ public class CustomersJobsTest {
         type(form, R.id.address_edit, "汉中路5号");
         assertEquals("请选择意向来源！", clickToast(form, R.id.pagehead_tv_right));
         click(form, R.id.intention_source_edit);
-        choose(0); // 一家说
+        choose(1); // 去电
         assertEquals("请选择来客渠道！", clickToast(form, R.id.pagehead_tv_right));
         click(form, R.id.visitor_channel_edit);
         waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
@@ -336,6 +340,7 @@ public class CustomersJobsTest {
         waitUntil(() -> text(detail, R.id.cus_tel).equals("13900000031"));
         assertEquals("女", text(detail, R.id.cus_xingbie));
         assertEquals("朋友介绍", text(detail, R.id.cus_channel));
+        assertEquals("去电", text(detail, R.id.intention_source));
 
         List<EnterpriseCustomerModel> mine = CustomerManager.getCustomerList("0", "30", "1", "孙丽", me(), "", "");
         assertEquals(1, mine.size());
@@ -379,12 +384,14 @@ public class CustomersJobsTest {
     // ---- C8
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void customerEditedFromDetailAndDetailReloads() throws Exception {
         home();
         String id = add("李明", "13900000011", "2");
         add("刘洋", "13900000012", "2");
         CustomerDetailActy detail = open(CustomerDetailActy.class, detailIntent(id));
         waitUntil(() -> text(detail, R.id.cus_name).equals("李明"));
+        assertEquals(2, headRightSide(detail)); // the + menu and the edit icon
         click(detail, R.id.pagehead_btn_right_left);
         EditCustomerActy edit = open(EditCustomerActy.class, nextStarted(detail));
         assertEquals("李明", text(edit, R.id.name_edit));
@@ -416,6 +423,7 @@ public class CustomersJobsTest {
     // ---- C9, C10, C11
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void maintenanceRecordAddedEditedAndDeleted() throws Exception {
         String id = add("李明", "13900000011", "2");
         CustomerDetailActy detail = open(CustomerDetailActy.class, detailIntent(id));
@@ -430,18 +438,20 @@ public class CustomersJobsTest {
         MainTainNormalActy form = open(MainTainNormalActy.class, nextStarted(logs));
         assertEquals("请选择维护类型！", clickToast(form, R.id.pagehead_tv_right));
         click(form, R.id.intention_source_edit);
-        choose(3); // 来访
+        choose(2); // 电话
         assertEquals("请输入维护记录！", clickToast(form, R.id.pagehead_tv_right));
         type(form, R.id.maintain_content, "带看样板间");
         assertEquals("普通维护信息添加成功", clickToast(form, R.id.pagehead_tv_right));
         assertTrue(form.isFinishing());
         later(() -> rows(list) == 2);
         assertEquals("带看样板间", cell(row(list, 0), R.id.des));
-        assertEquals("来访", cell(row(list, 0), R.id.type));
+        assertEquals("电话", cell(row(list, 0), R.id.type));
 
         row(list, 0).performClick();
         MainTainDetail record = open(MainTainDetail.class, nextStarted(logs));
         assertEquals("带看样板间", text(record, R.id.maintain_content));
+        assertEquals("电话", text(record, R.id.intention_source_edit));
+        assertEquals(2, headRightSide(record)); // delete and edit
         click(record, R.id.pagehead_btn_right_left);
         type(record, R.id.maintain_content, "");
         assertEquals("维护记录不能为空！", clickToast(record, R.id.pagehead_tv_right_left));

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,6 +115,7 @@ public class HomeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void b1_dashboardShowsTheDefaultBuildingAndTheLocatedCity() throws Exception {
         System.setProperty("baidu.location.city", "深圳市");
         MainActivity main = home();
@@ -123,6 +125,7 @@ public class HomeJobsTest {
         assertEquals("0", AppTestSupport.text(main, R.id.qy));
         assertEquals("0 人", AppTestSupport.text(main, R.id.kf));
         assertEquals("深圳市", AppTestSupport.text(main, R.id.pagehead_tv_left));
+        assertEquals(2, AppTestSupport.headRightSide(main)); // scan and messages, clear of the city
         // push registered for the account's phone
         AppTestSupport.waitUntil(() -> AppTestSupport.ACCOUNT.equals(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("xg_push", 0).getString("account", null)));

@@ -55,6 +55,8 @@ public class ReportJobsTest {
         // 总: both new customers, one not yet shown a unit (a), one at 看房 with a viewing (c)
         waitUntil(() -> "2".equals(text(custom, R.id.d_txt)));
         assertCounts(custom, "1", "1", "2", "1", "1");
+        assertEquals("所有未到访客户 今日需要到访客户 本月到访客户 本月新增客户", labelOf(custom, R.id.a_txt) + " "
+                + labelOf(custom, R.id.b_txt) + " " + labelOf(custom, R.id.c_txt) + " " + labelOf(custom, R.id.d_txt));
 
         // 月 opens on this month
         click(custom, R.id.month_report);
@@ -214,6 +216,11 @@ public class ReportJobsTest {
         assertEquals(a + " " + c + " " + d + " " + yixiang + " " + kanfang,
                 text(custom, R.id.a_txt) + " " + text(custom, R.id.c_txt) + " " + text(custom, R.id.d_txt) + " "
                         + text(custom, R.id.yixiang_txt) + " " + text(custom, R.id.kanfang_txt));
+    }
+
+    /** The label shown above a count. */
+    private static String labelOf(View custom, int id) {
+        return ((TextView) ((ViewGroup) custom.findViewById(id).getParent()).getChildAt(0)).getText().toString();
     }
 
     private static String rowsOf(LinearLayout rows) {
