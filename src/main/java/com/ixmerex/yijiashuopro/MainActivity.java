@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -28,8 +27,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private RadioGroup tabGroup;
 
 	/**
-	 * In the order of the tabs. A tab's fragment is added the first time it is chosen and then
-	 * only shown or hidden, so each page keeps its state.
+	 * In the order of the tabs. Every tab's fragment is added at start and then only shown or
+	 * hidden, so each page keeps its state and its receivers listen from the start (a share from
+	 * the building introduction goes to the promotion page's).
 	 */
 	private Fragment[] fragments = { new MyFamilyFragment(), new JobFragment(),
 			new PromotionFragment(), new PersonalFragment() };
@@ -73,6 +73,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 					fragments[i] = fragment;
 				}
 			}
+		} else {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < fragments.length; i++) {
+				transaction.add(R.id.main_container, fragments[i], fragmentTag[i]).hide(fragments[i]);
+			}
+			transaction.commitNow();
 		}
 
 		tabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
@@ -108,16 +114,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	}
 
 	private void replaceStageFragment(int i) {
-		FragmentManager fManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fManager.beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int j = 0; j < fragments.length; j++) {
 			if (j == i) {
-				if (fragments[j].isAdded()) {
-					transaction.show(fragments[j]);
-				} else {
-					transaction.add(R.id.main_container, fragments[j], fragmentTag[j]);
-				}
-			} else if (fragments[j].isAdded()) {
+				transaction.show(fragments[j]);
+			} else {
 				transaction.hide(fragments[j]);
 			}
 		}

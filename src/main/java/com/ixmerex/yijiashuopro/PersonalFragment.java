@@ -19,7 +19,6 @@ import com.ixmerex.yijiashuopro.acty.AppBrightSpotActy;
 import com.ixmerex.yijiashuopro.acty.UserInfoActy;
 import com.ixmerex.yijiashuopro.acty.VersionDesActy;
 import com.ixmerex.yijiashuopro.login.LoginActy;
-import com.ixmerex.yijiashuopro.http.HttpProxy;
 import com.ixmerex.yijiashuopro.login.LoginManager;
 
 /**
@@ -120,11 +119,9 @@ public class PersonalFragment extends BaseFragment implements
 			dlg.show();
 			break;
 		case R.id.logout:
-			// The session (token, and the account and password that every request carries) ends
-			// before the login page opens, and finish keeps Back from returning here.
+			// The session ends before the login page opens, and finish keeps Back from
+			// returning here.
 			LoginManager.clearToken();
-			HttpProxy.set_account("");
-			HttpProxy.set_password("");
 			startActivity(new Intent(getActivity(), LoginActy.class));
 			getActivity().finish();
 			break;

@@ -183,9 +183,9 @@ public class PromotionFragment extends BaseFragment implements IPublicSecurity{
         }else{
             ShareContent shareContent = null;
             if(type.equals("5")){
-                shareContent = new ShareContentWebpage("1家说活动分享","六月福利享不停，关注活动赢1家币，赚个盆满钵赢！",url,R.mipmap.yjs_build_logo_icon);
+                shareContent = new ShareContentWebpage("1家说活动分享","六月福利享不停，关注活动赢1家币，赚个盆满钵赢！",transmitContent,R.mipmap.yjs_build_logo_icon);
             }else if(type.equals("1")){
-                shareContent = new ShareContentWebpage("1家说楼书分享","六月福利享不停，关注楼书赢1家币，赚个盆满钵赢！",url,R.mipmap.yjs_build_logo_icon);
+                shareContent = new ShareContentWebpage("1家说楼书分享","六月福利享不停，关注楼书赢1家币，赚个盆满钵赢！",transmitContent,R.mipmap.yjs_build_logo_icon);
             }
             manager = new ShareManager(getActivity(),shareContent);
             manager.mController.getConfig().setPlatforms(SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE);

@@ -65,15 +65,20 @@ public final class AppTestSupport {
         return new ExternalResource() {
             @Override
             protected void after() {
-                java.util.concurrent.ThreadPoolExecutor pool =
-                        (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
-                int[] quiet = new int[1];
-                waitUntil(() -> {
-                    quiet[0] = pool.getActiveCount() == 0 ? quiet[0] + 1 : 0;
-                    return quiet[0] >= 5;
-                });
+                settle();
             }
         };
+    }
+
+    /** Lets the app's running AsyncTasks finish and answer. */
+    public static void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = new int[1];
+        waitUntil(() -> {
+            quiet[0] = pool.getActiveCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 5;
+        });
     }
 
     /** Runs the main looper, letting background tasks answer, until the condition holds. */

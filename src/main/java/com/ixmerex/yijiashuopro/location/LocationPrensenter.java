@@ -95,6 +95,10 @@ public void setLocationParams(String address,String cityCode,
 			try {
 				myJson=LocationManager.getCityInfo();
 				province=myJson.getJSONObject(0).getJSONArray("subList");
+				// each load replaces what the lists held
+				provinceList.clear();
+				cityList.clear();
+				countyList.clear();
 					for(int i=0;i<province.length();i++) {
 						JSONObject p = province.getJSONObject(i);
 						ProvinceModel provinceModel = new ProvinceModel(p.getString("id"), p.getString("parentId"), p.getString("areaType"), p.getString("areaName"));

@@ -125,9 +125,12 @@ public class LoginManager {
 		.edit().putString(K_TOKEN, myJson.getString("token")).commit();
 	}
 	
+	/** Ends the session: the token, and the account and password that every request carries. */
 	public static void clearToken() {
 		_context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putString(K_TOKEN, "").commit();
 		HttpProxy.clearToken();
+		HttpProxy.set_account("");
+		HttpProxy.set_password("");
 	}
 	
 }

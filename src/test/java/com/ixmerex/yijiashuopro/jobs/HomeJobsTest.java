@@ -34,11 +34,15 @@ import com.ixmerex.yijiashuopro.acty.MyBuildListActy;
 import com.ixmerex.yijiashuopro.baidu.city.CityGpsActy;
 import com.ixmerex.yijiashuopro.http.HttpProxy;
 import com.ixmerex.yijiashuopro.location.LocationPrensenter;
+import com.ixmerex.yijiashuopro.login.LoginActy;
 import com.ixmerex.yijiashuopro.login.LoginPrensenter;
 import com.ixmerex.yijiashuopro.model.CityModell;
 import com.ixmerex.yijiashuopro.publicInterface.PublicManager;
 import com.ixmerex.yijiashuopro.wxapi.JavaScriptBridgePro1;
 import com.talterel.android.util.ZixingImageUtil;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -141,6 +145,23 @@ public class HomeJobsTest {
         // the banner's 5 s turn
         idleFor(5000);
         assertFalse(ShadowToast.showedToast("聊天服务登录失败"));
+    }
+
+    @Test
+    public void b1_regionsHeldOnceAfterASecondLogin() throws Exception {
+        MainActivity first = home();
+        first.findViewById(R.id.main_tab_more).performClick();
+        AppTestSupport.settle();
+        AppTestSupport.click(first, R.id.logout);
+        LoginActy login = openStarted(first, LoginActy.class);
+        AppTestSupport.type(login, R.id.password, AppTestSupport.PASSWORD);
+        AppTestSupport.click(login, R.id.login);
+        AppTestSupport.open(MainActivity.class, AppTestSupport.nextStarted(login));
+        AppTestSupport.settle();
+        java.util.List<String> names = new java.util.ArrayList<>();
+        LocationPrensenter.getProvinceList().forEach(p -> names.add(p.getAreaName()));
+        assertFalse(names.isEmpty());
+        assertEquals(new java.util.HashSet<>(names).size(), names.size());
     }
 
     @Test
@@ -252,6 +273,11 @@ public class HomeJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.build_des_image) != null);
         bridge.hideBottom(true);
         AppTestSupport.waitUntil(() -> main.findViewById(R.id.main_tab_group).getVisibility() == View.GONE);
+        // its share reaches the share code, the promotion tab never opened
+        bridge.transmit("http://src.app.example/img/webapp/views/loulanIntroduction.html?5&&1");
+        AppTestSupport.waitUntil(() -> ShadowToast.showedToast("分享成功"));
+        assertTrue(UMSocialService.getLastShared(SHARE_MEDIA.WEIXIN).getTargetUrl()
+                .startsWith("http://src.app.example/img/webapp/views/loulanIntroduction.html?5&&1&&"));
     }
 
     @Test

@@ -211,20 +211,7 @@ public class LoginJobsTest {
     public void forgottenPasswordIsSetWithTheSmsCode() throws Exception {
         // after a log-out, as a person who forgot the password would come to it
         LoginActy login = logOut();
-        click(login, R.id.forget_pwd);
-        Intent intent = nextStarted(login);
-        assertEquals(ForgetPwdActy.class.getName(), intent.getComponent().getClassName());
-        ForgetPwdActy forget = open(ForgetPwdActy.class, intent);
-        type(forget, R.id.accouont, ACCOUNT);
-        click(forget, R.id.get_code);
-        assertEquals("验证码已发送", nextToast());
-        assertFalse(forget.findViewById(R.id.get_code).isEnabled());
-        type(forget, R.id.code, smsCode(ACCOUNT));
-        type(forget, R.id.input_pwd, "newpass88");
-        type(forget, R.id.confirm_pwd, "newpass88");
-        click(forget, R.id.confirm);
-        assertEquals("修改成功，请重新登录", nextToast());
-        assertTrue(forget.isFinishing());
+        forgotten(login, ACCOUNT, "newpass88");
 
         // the new password logs in, the old one no more
         login = open(LoginActy.class);
@@ -283,11 +270,14 @@ public class LoginJobsTest {
         type(page, R.id.code, smsCode(ACCOUNT));
         click(page, R.id.pagehead_tv_right);
         assertEquals("修改成功，请重新登录", nextToast());
-        reloginDialogOpensLogin(page);
+        LoginActy login = reloginDialogOpensLogin(page);
         ShadowLooper.idleMainLooper();
         assertTrue(main.isFinishing());
 
-        assertLogsIn(ACCOUNT, "newpass88");
+        // the session ended: a forgotten password is then set as typed (A5)
+        forgotten(login, ACCOUNT, "again777");
+        assertLogsIn(ACCOUNT, "again777");
+        assertRefused(ACCOUNT, "newpass88", 8004);
         assertRefused(ACCOUNT, PASSWORD, 8004);
     }
 
@@ -325,9 +315,10 @@ public class LoginJobsTest {
         type(page, R.id.code, smsCode(NEW_PHONE));
         click(page, R.id.pagehead_tv_right);
         assertEquals("变更成功", nextToast());
-        reloginDialogOpensLogin(page);
+        // the session ended: the new phone's forgotten password is then set (A5)
+        forgotten(reloginDialogOpensLogin(page), NEW_PHONE, "again777");
 
-        assertLogsIn(NEW_PHONE, PASSWORD);
+        assertLogsIn(NEW_PHONE, "again777");
         assertRefused(ACCOUNT, PASSWORD, 8009);
     }
 
@@ -422,15 +413,35 @@ public class LoginJobsTest {
         return code[0];
     }
 
+    /** A5 from the login page: the phone's password set anew with the SMS code. */
+    private void forgotten(LoginActy login, String phone, String password) {
+        click(login, R.id.forget_pwd);
+        Intent intent = nextStarted(login);
+        assertEquals(ForgetPwdActy.class.getName(), intent.getComponent().getClassName());
+        ForgetPwdActy forget = open(ForgetPwdActy.class, intent);
+        type(forget, R.id.accouont, phone);
+        click(forget, R.id.get_code);
+        assertEquals("验证码已发送", nextToast());
+        assertFalse(forget.findViewById(R.id.get_code).isEnabled());
+        type(forget, R.id.code, smsCode(phone));
+        type(forget, R.id.input_pwd, password);
+        type(forget, R.id.confirm_pwd, password);
+        click(forget, R.id.confirm);
+        assertEquals("修改成功，请重新登录", nextToast());
+        assertTrue(forget.isFinishing());
+    }
+
     /** The "log in again" dialog after a password or account change: OK opens the login. */
-    private static void reloginDialogOpensLogin(Activity page) {
+    private static LoginActy reloginDialogOpensLogin(Activity page) {
         Dialog dlg = AppTestSupport.shownDialog(R.id.text, "身份验证失败，请重新登录");
         dlg.findViewById(R.id.confirm).performClick();
-        assertEquals(LoginActy.class.getName(), nextStarted(page).getComponent().getClassName());
+        Intent login = nextStarted(page);
+        assertEquals(LoginActy.class.getName(), login.getComponent().getClassName());
         assertTrue(page.isFinishing());
         assertEquals("", LoginManager.getToken());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "pro_finish_main_page".equals(i.getAction())));
+        return open(LoginActy.class, login);
     }
 
     /** The app starts again: its statics are empty, its preferences kept. */

@@ -124,8 +124,15 @@ public class PromotionJobsTest {
         assertNotSame(before, shared);
         assertEquals("1家说楼书分享", shared.getTitle());
         assertEquals("六月福利享不停，关注楼书赢1家币，赚个盆满钵赢！", shared.getShareContent());
-        assertEquals(brochure, shared.getTargetUrl());
+        String[] link = shared.getTargetUrl().split("&&");
+        assertEquals(brochure + "?1", link[0]);
+        assertEquals("12", link[1]);
+        assertEquals(32, link[2].length()); // the server's key for this item
         assertNotNull(shared.getShareMedia().getBitmap());
+
+        bridge.transmit(brochure + "?1&&22");
+        AppTestSupport.waitUntil(() -> UMSocialService.getLastShared(SHARE_MEDIA.WEIXIN) != shared);
+        assertTrue(UMSocialService.getLastShared(SHARE_MEDIA.WEIXIN).getTargetUrl().startsWith(brochure + "?1&&22&&"));
     }
 
     @Test
