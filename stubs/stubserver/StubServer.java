@@ -1,5 +1,6 @@
 // Stand-in for the app's own server: http://app-service.example/appService/..., plus
-// http://app.example/appService/user/getCode.htm and
+// http://app.example/appService/user/getCode.htm, the user agreement page at
+// http://app.example/service/user/getProtocolApp.htm and
 // http://update-server.example/adminService/userAppVersion/... (names pointed here by stubs/hosts).
 package stubserver;
 
@@ -178,6 +179,10 @@ public final class StubServer {
                 }
                 System.out.println("[stubserver] state reset to seed");
                 send(ex, 200, "application/json;charset=UTF-8", "{\"status\":\"success\"}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (ex.getRequestMethod().equals("GET") && path.equals("/service/user/getProtocolApp.htm")) {
+                send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(store.seedDir.resolve("protocol.html")));
                 return;
             }
             if (ex.getRequestMethod().equals("GET") && path.startsWith("/appService/image/show/")) {

@@ -42,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -193,7 +196,7 @@ public class LoginJobsTest {
     // ---- A4
 
     @Test
-    public void agreementOpensInItsWebView() {
+    public void agreementOpensInItsWebView() throws Exception {
         AppTestSupport.freshServer();
         LoginActy login = open(LoginActy.class);
         click(login, R.id.user_protocol);
@@ -203,6 +206,11 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         WebView web = (WebView) page.findViewById(R.id.app_protocol_webview);
         assertEquals("http://app.example/service/user/getProtocolApp.htm", shadowOf(web).getLastLoadedUrl());
+        // the page the WebView asks for comes from the server
+        HttpURLConnection served = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals(200, served.getResponseCode());
+        assertEquals("text/html; charset=utf-8", served.getContentType());
+        assertTrue(new String(served.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("用户协议"));
     }
 
     // ---- A5
