@@ -1,6 +1,7 @@
 // Stand-in for the app's own server: http://app-service.example/appService/..., plus
 // http://app.example/appService/user/getCode.htm, the user agreement page at
-// http://app.example/service/user/getProtocolApp.htm and
+// http://app.example/service/user/getProtocolApp.htm, the app's download QR image at
+// http://src.qrcode-host.example/img/init/erweima/app.jpg and
 // http://update-server.example/adminService/userAppVersion/... (names pointed here by stubs/hosts).
 package stubserver;
 
@@ -185,10 +186,11 @@ public final class StubServer {
                 send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(store.seedDir.resolve("protocol.html")));
                 return;
             }
-            if (ex.getRequestMethod().equals("GET") && path.startsWith("/appService/image/show/")) {
+            if (ex.getRequestMethod().equals("GET")
+                    && (path.startsWith("/appService/image/show/") || path.startsWith("/img/init/erweima/"))) {
                 byte[] img;
                 synchronized (store) {
-                    img = store.images.get(path.substring("/appService/image/show/".length()));
+                    img = store.images.get(path.substring(path.lastIndexOf('/') + 1));
                 }
                 if (img == null) {
                     send(ex, 404, "text/plain", new byte[0]);

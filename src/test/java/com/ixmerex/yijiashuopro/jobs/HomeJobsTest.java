@@ -59,7 +59,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -267,7 +266,8 @@ public class HomeJobsTest {
         main.findViewById(R.id.block_gc_get_dianyiji).performClick();
         Dialog app = AppTestSupport.shownDialog(R.id.zixing_image, null);
         assertTrue(app != dialog && app.isShowing());
-        assertNotNull(app.findViewById(R.id.zixing_image));
+        ImageView appCode = (ImageView) app.findViewById(R.id.zixing_image);
+        AppTestSupport.waitUntil(() -> appCode.getDrawable() instanceof BitmapDrawable); // the image the server gives
     }
 
     @Test
