@@ -226,8 +226,9 @@ final class Store {
         return LocalDate.now().plusDays(Long.getLong("stubserver.daysAhead", 0L));
     }
 
+    /** The server's time: now's time of day on the server's day. */
     static String now() {
-        return LocalDateTime.now().format(TIME);
+        return LocalDateTime.now().with(day()).format(TIME);
     }
 
     /** The yyyy-MM-dd start of a date or date-time text, or null. */

@@ -426,6 +426,7 @@ public class CustomersJobsTest {
         later(() -> rows(list) == 1);
         assertEquals("录入客户", cell(row(list, 0), R.id.des));
 
+        System.setProperty("stubserver.daysAhead", "3"); // the new log is dated on the server's day
         click(logs, R.id.pagehead_btn_right);
         MainTainNormalActy form = open(MainTainNormalActy.class, nextStarted(logs));
         assertEquals("请选择维护类型！", clickToast(form, R.id.pagehead_tv_right));
@@ -438,6 +439,7 @@ public class CustomersJobsTest {
         later(() -> rows(list) == 2);
         assertEquals("带看样板间", cell(row(list, 0), R.id.des));
         assertEquals("来访", cell(row(list, 0), R.id.type));
+        assertTrue(cell(row(list, 0), R.id.date).startsWith(LocalDate.now().plusDays(3) + " "));
 
         row(list, 0).performClick();
         MainTainDetail record = open(MainTainDetail.class, nextStarted(logs));
