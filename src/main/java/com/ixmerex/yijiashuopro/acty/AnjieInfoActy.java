@@ -374,7 +374,7 @@ public class AnjieInfoActy extends BaseActivity implements ISignPeople, ClippedI
         save.setText("保存");
         save.setOnClickListener(this);
         final String type = userLoginInfoModel.getType();
-        if ("6".equals(type) || "3".equals(type) || "4".equals(type) || "5".equals(type) || "9".equals(type)) {
+        if ("6".equals(type) || "3".equals(type) || ("4".equals(type) && v.getId() != R.id.pagehead_btn_right) || "5".equals(type) || "9".equals(type)) {
             toastMessage("对不起，您没有相应的权限！");
         } else {
             switch (v.getId()) {

@@ -235,7 +235,7 @@ public class DadingInfoActy extends BaseActivity implements ClippedImagePicker.O
         save.setText("保存");
         save.setOnClickListener(this);
         String type = userLoginInfoModel.getType();
-        if (!"6".equals(type) && !"3".equals(type) && !"4".equals(type) && !"5".equals(type) && !"9".equals(type)) {
+        if (!"6".equals(type) && !"3".equals(type) && (!"4".equals(type) || v.getId() == R.id.pagehead_btn_right) && !"5".equals(type) && !"9".equals(type)) {
             switch (v.getId()) {
                 case R.id.order_time://选择下定时间
                     new CalendarPopupWindows(context, v, order_time);

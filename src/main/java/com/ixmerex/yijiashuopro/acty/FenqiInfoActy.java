@@ -371,9 +371,9 @@ public class FenqiInfoActy extends BaseActivity implements ISignPeople, ClippedI
         save.setOnClickListener(this);
 
         String type=userLoginInfoModel.getType();
-        // Login types 3, 4, 5, 6 and 9 are refused every click on this page, including the header
-        // buttons, because this check runs before the switch.
-        if ("6".equals(type)||"3".equals(type)||"4".equals(type)||"5".equals(type)||"9".equals(type)){
+        // Login types 3, 4, 5, 6 and 9 are refused every click on this page but type 4's header
+        // menu, including the other header buttons, because this check runs before the switch.
+        if ("6".equals(type)||"3".equals(type)||("4".equals(type)&&v.getId()!=R.id.pagehead_btn_right)||"5".equals(type)||"9".equals(type)){
             toastMessage("对不起，您没有相应的权限！");
             return;
         }

@@ -392,9 +392,9 @@ public class QuankuanInfoActy extends BaseActivity implements ISignPeople,
         tvSave.setText("保存");
         tvSave.setOnClickListener(this);
         String type = userLoginInfoModel.getType();
-        // Types 3, 4, 5, 6 and 9 are refused before the switch. For them every click handled here,
-        // including type buttons and save, only shows the toast.
-        if ("6".equals(type) || "3".equals(type) || "4".equals(type) || "5".equals(type) || "9".equals(type)) {
+        // Types 3, 4, 5, 6 and 9 are refused before the switch, bar type 4's header menu. For them
+        // every other click handled here, including type buttons and save, only shows the toast.
+        if ("6".equals(type) || "3".equals(type) || ("4".equals(type) && v.getId() != R.id.pagehead_btn_right) || "5".equals(type) || "9".equals(type)) {
             toastMessage("对不起，您没有相应的权限！");
             return;
         }

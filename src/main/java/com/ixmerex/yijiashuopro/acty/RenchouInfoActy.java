@@ -126,8 +126,8 @@ public class RenchouInfoActy extends BaseActivity implements
 		save.setOnClickListener(this);
 		
 		String type = userLoginInfoModel.getType();
-		// These user types are refused every action in this handler, including the header menu.
-		if ("6".equals(type) || "3".equals(type) || "4".equals(type) || "5".equals(type) || "9".equals(type)) {
+		// These user types are refused every action in this handler, but type 4 may open the header menu.
+		if ("6".equals(type) || "3".equals(type) || ("4".equals(type) && v.getId() != R.id.pagehead_btn_right) || "5".equals(type) || "9".equals(type)) {
 			toastMessage("对不起，您没有相应的权限！");
 		}else {
 			switch (v.getId()) {

@@ -311,8 +311,8 @@ public class XiaodingInfoActy extends BaseActivity implements ClippedImagePicker
 		save.setOnClickListener(this);
 		String type = userLoginInfoModel.getType();
 		// Types 3, 4, 5, 6 and 9 get this toast for every click routed here, including date, proof
-		// and type buttons; super.onClick has already run.
-		if("6".equals(type) || "3".equals(type) || "4".equals(type) || "5".equals(type) || "9".equals(type)){
+		// and type buttons, but not type 4's tap on the header menu; super.onClick has already run.
+		if("6".equals(type) || "3".equals(type) || ("4".equals(type) && v.getId() != R.id.pagehead_btn_right) || "5".equals(type) || "9".equals(type)){
 			toastMessage("对不起，您没有相应的权限！");
 		}else{
 			switch(v.getId()){
