@@ -72,8 +72,9 @@ public class ContactsJobsTest {
         ContactsActy contacts = openContacts();
 
         ListView list = list(fragment(contacts, 1, EnterpriseContactFragment.class));
-        waitRows(list, 1);
+        waitRows(list, 2);
         assertRow(list, 0, "W", "王晓峰", "13800000001");
+        assertRow(list, 1, "Z", "周静", "13800000004");
 
         row(list, 0).findViewById(R.id.phone).performClick();
         assertStarted(contacts, Intent.ACTION_DIAL, "tel:13800000001");

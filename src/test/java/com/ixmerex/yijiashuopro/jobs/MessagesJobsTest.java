@@ -83,7 +83,7 @@ public class MessagesJobsTest {
         EMChatManager.getInstance().logout(noCallback());
         ContactsActy contacts = AppTestSupport.open(ContactsActy.class, openFromWorkTab(2));
         ListView staff = list(fragment(contacts, 1, EnterpriseContactFragment.class));
-        waitRows(staff, 1);
+        waitRows(staff, 2); // the seed's sales and finance accounts
         row(staff, 0).findViewById(R.id.msg).performClick();
         ChatActy chat = AppTestSupport.open(ChatActy.class, shadowOf(contacts).getNextStartedActivity());
         assertEquals("王晓峰", AppTestSupport.text(chat, R.id.pagehead_tv_pagetitle));
