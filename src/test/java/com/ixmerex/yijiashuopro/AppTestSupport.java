@@ -35,6 +35,10 @@ public final class AppTestSupport {
     /** The stand-in server's seed sales account (stubs/seed/accounts.json). */
     public static final String ACCOUNT = "13800000001";
     public static final String PASSWORD = "sale123456";
+    /** The seed finance account (type 4) of the same building, and its manager id. */
+    public static final String FINANCE = "13800000004";
+    public static final String FINANCE_PASSWORD = "fin123456";
+    public static final String FINANCE_ID = "102";
 
     private AppTestSupport() {
     }
@@ -53,6 +57,14 @@ public final class AppTestSupport {
     public static void loggedIn() throws Exception {
         freshServer();
         LoginPrensenter.setUserInfoModel(LoginManager.login(ACCOUNT, PASSWORD, ""));
+    }
+
+    /** The finance account logged in in place of the session there is; the server's data kept. */
+    public static void loggedInAsFinance() throws Exception {
+        HttpProxy.set_account(null);
+        HttpProxy.set_password(null);
+        HttpProxy.set_token(null);
+        LoginPrensenter.setUserInfoModel(LoginManager.login(FINANCE, FINANCE_PASSWORD, ""));
     }
 
     /**

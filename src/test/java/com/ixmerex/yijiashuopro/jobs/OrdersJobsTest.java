@@ -224,6 +224,8 @@ public class OrdersJobsTest {
         waitUntil(() -> text(effective, R.id.order_money).equals("60000"));
         click(effective, R.id.pagehead_btn_right_left);
         assertEquals("订单已经生效，不能进行更改！", shownToast());
+        menu(effective, 4); // 退订: not for the sales account
+        assertEquals("对不起，您没有相应的权限！", shownToast());
         menu(effective, 0);
         XiaodingToDadingActy toDading = open(XiaodingToDadingActy.class, nextStarted(effective));
         assertEquals("XD-001", text(toDading, R.id.order_num));
@@ -283,6 +285,51 @@ public class OrdersJobsTest {
         menu(again, 3); // 退订: not for the sales account
         assertEquals("对不起，您没有相应的权限！", shownToast());
         assertEquals("4", unitStatus("1001"));
+    }
+
+    // ---- E3, E10, E14: 退款 and 退订 by the building's finance account (type 4)
+
+    @Test
+    public void financeAccountRefundsAndCancelsEffectiveOrders() throws Exception {
+        String tel = "13700000009"; // a customer of the finance account, so in its customer list
+        String id = CustomerManager.addCustomerBySale("赵九", "1", "1", "4", "", tel, "", "4", AppTestSupport.FINANCE_ID,
+                "", "", "").getJSONObject("customer").getString("id");
+        CustomerManager.newRenchouOrder(tel, "RC-009", "20000", "南向三居", "huxing-a.jpg", "3");
+        CustomerManager.maintainXiaoding(tel, "1", "50000", "1001", "huxing-a.jpg", "", "", "26800", "2398600", "A户型",
+                "2026-12-01", "XD-009", "3");
+        CustomerManager.maintainDading(tel, "1", "200000", "1002", "huxing-a.jpg", "", "", "27500", "3261500", "B户型",
+                "2026-12-02", "DD-009", "3");
+        RenchouModel renchou = CustomerManager.renchouOrderList(id, "0", "30").get(0);
+        String xiaoding = CustomerManager.xiaodingOrderList(id, "0", "30").get(0).getId();
+        String dading = CustomerManager.dadingOrderList(id, "0", "30").get(0).getId();
+        AppTestSupport.loggedInAsFinance();
+
+        RenchouInfoActy rc = open(RenchouInfoActy.class, rowIntent(renchou));
+        waitUntil(() -> text(rc, R.id.renchou_money).equals("20000"));
+        click(rc, R.id.pagehead_btn_right_left); // 编辑 stays refused to type 4
+        assertEquals("对不起，您没有相应的权限！", shownToast());
+        menu(rc, 0); // 退款
+        assertEquals("认筹订单退款Ok!", nextToast());
+        assertTrue(rc.isFinishing());
+        assertEquals("2", CustomerManager.getRcOrderDetail(renchou.getId()).getStatus());
+
+        XiaodingInfoActy xd = open(XiaodingInfoActy.class, new Intent().putExtra("customer_username_tel", tel)
+                .putExtra("extra_xiding_id", xiaoding));
+        waitUntil(() -> text(xd, R.id.order_num).equals("XD-009"));
+        menu(xd, 4); // 退订
+        assertEquals("小订订单退订Ok!", nextToast());
+        assertTrue(xd.isFinishing());
+        assertEquals("2", CustomerManager.getXdOrderDetail(xiaoding).getJSONObject("orderInfo").getString("status"));
+        assertEquals("2", unitStatus("1001")); // 可售 again
+
+        DadingInfoActy dd = open(DadingInfoActy.class, new Intent().putExtra("customer_username_tel", tel)
+                .putExtra("extra_dading_id", dading));
+        waitUntil(() -> text(dd, R.id.order_num).equals("DD-009"));
+        menu(dd, 3); // 退订
+        assertEquals("删除Ok！", nextToast());
+        assertTrue(dd.isFinishing());
+        assertEquals("2", CustomerManager.getDdOrderDetail(dading).getJSONObject("orderInfo").getString("status"));
+        assertEquals("2", unitStatus("1002"));
     }
 
     // ---- E10: a saved xiaoding moved to another unit
