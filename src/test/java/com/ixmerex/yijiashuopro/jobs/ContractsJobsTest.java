@@ -301,7 +301,7 @@ public class ContractsJobsTest {
         SignPeopleInfoActy people = open(SignPeopleInfoActy.class, nextStarted(info));
         click(people, R.id.pagehead_btn_right);
         assertEquals("签约信息已经生效，不能删除签约人信息！", ShadowToast.getTextOfLatestToast());
-        // 退房 is for account type 4 only; the seed account (type 8) is refused
+        // 退房 is for account type 4 only; the seed sales account (type 8) is refused
         click(info, R.id.pagehead_btn_right);
         popupItem(0);
         assertEquals("对不起，您没有相应的权限！", ShadowToast.getTextOfLatestToast());
