@@ -146,7 +146,8 @@ public final class AppTestSupport {
 
     /**
      * Lays the screen out and checks its page head: each right-hand view that shows stands at the
-     * right, side by side in the layout's order, at its full width, clear of 返回 and the left text. Gives how many show.
+     * right, side by side in the layout's order, at its full width, clear of 返回 and the left text.
+     * Gives how many show.
      */
     public static int headRightSide(Activity activity) {
         ShadowLooper.idleMainLooper();
