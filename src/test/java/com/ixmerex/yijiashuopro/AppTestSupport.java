@@ -49,10 +49,15 @@ public final class AppTestSupport {
     public static void freshServer() {
         stubserver.StubServer.ensureRunning();
         stubserver.StubServer.reset();
+        noSession();
+        LoginPrensenter.setUserInfoModel(null);
+    }
+
+    /** No account, password or token in HttpProxy, as in a new process or after a log-out. */
+    public static void noSession() {
         HttpProxy.set_account(null);
         HttpProxy.set_password(null);
         HttpProxy.set_token(null);
-        LoginPrensenter.setUserInfoModel(null);
     }
 
     /** The seed account logged in, as LoginActy leaves it. */
@@ -63,9 +68,7 @@ public final class AppTestSupport {
 
     /** The finance account logged in in place of the session there is; the server's data kept. */
     public static void loggedInAsFinance() throws Exception {
-        HttpProxy.set_account(null);
-        HttpProxy.set_password(null);
-        HttpProxy.set_token(null);
+        noSession();
         LoginPrensenter.setUserInfoModel(LoginManager.login(FINANCE, FINANCE_PASSWORD, ""));
     }
 

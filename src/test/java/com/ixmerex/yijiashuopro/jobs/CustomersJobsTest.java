@@ -41,7 +41,6 @@ import com.ixmerex.yijiashuopro.acty.CustomerManagerActy;
 import com.ixmerex.yijiashuopro.acty.SaleAddCustomerMainWorkspaceActy;
 import com.ixmerex.yijiashuopro.acty.SaleChooseActy;
 import com.ixmerex.yijiashuopro.customer.CustomerManager;
-import com.ixmerex.yijiashuopro.http.HttpProxy;
 import com.ixmerex.yijiashuopro.location.LocationPrensenter;
 import com.ixmerex.yijiashuopro.login.CaptchaSender;
 import com.ixmerex.yijiashuopro.login.LoginManager;
@@ -531,7 +530,7 @@ public class CustomersJobsTest {
 
     private static void colleague(String name, String tel, String status, String owner) throws Exception {
         String phone = "13700000002";
-        loggedOut(); // as the register screen is used
+        AppTestSupport.noSession(); // as the register screen is used
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true, "UTF-8"));
@@ -543,11 +542,11 @@ public class CustomersJobsTest {
         Matcher code = Pattern.compile("SMS code for " + phone + ": (\\d{6})").matcher(log.toString("UTF-8"));
         assertTrue(code.find());
         LoginManager.register(phone, "pass123456", code.group(1), "");
-        loggedOut();
+        AppTestSupport.noSession();
         LoginManager.login(phone, "pass123456", "");
         CustomerManager.addCustomerBySale(name, "1", status, "2", "中山路2号", tel, "", "1", owner, "320000",
                 "320100", "320106");
-        loggedOut();
+        AppTestSupport.noSession();
         LoginPrensenter.setUserInfoModel(LoginManager.login(AppTestSupport.ACCOUNT, AppTestSupport.PASSWORD, ""));
     }
 
@@ -557,12 +556,6 @@ public class CustomersJobsTest {
         click(activity, id);
         waitUntil(() -> ShadowToast.shownToastCount() > before);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void loggedOut() {
-        HttpProxy.set_account(null);
-        HttpProxy.set_password(null);
-        HttpProxy.set_token(null);
     }
 
     /** Runs the main looper, its delayed posts included, until the condition holds. */

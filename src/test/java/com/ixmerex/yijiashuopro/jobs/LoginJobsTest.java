@@ -120,7 +120,7 @@ public class LoginJobsTest {
     public void splashLogsInAgainWithTheStoredAccount() throws Exception {
         AppTestSupport.loggedIn();
         notFirstRun();
-        newProcess();
+        AppTestSupport.noSession(); // the app starts again, its preferences kept
         AppWelcomeActy splash = open(AppWelcomeActy.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals("登录成功", nextToast());
@@ -129,7 +129,7 @@ public class LoginJobsTest {
 
         // the password was changed elsewhere: the stored one is refused and the login page opens
         prefs().edit().putString(LoginManager.K_PASSWORD, "old-password").commit();
-        newProcess();
+        AppTestSupport.noSession(); // the app starts again, its preferences kept
         splash = open(AppWelcomeActy.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals("密码错误", nextToast());
@@ -452,13 +452,6 @@ public class LoginJobsTest {
         return open(LoginActy.class, login);
     }
 
-    /** The app starts again: its statics are empty, its preferences kept. */
-    private static void newProcess() {
-        HttpProxy.set_token(null);
-        HttpProxy.set_account(null);
-        HttpProxy.set_password(null);
-    }
-
     /** Clicks the view and gives the toast its check shows at once. */
     private static String toastOnClick(Activity activity, int id) {
         int before = ShadowToast.shownToastCount();
@@ -469,12 +462,12 @@ public class LoginJobsTest {
     }
 
     private static void assertLogsIn(String phone, String password) throws Exception {
-        newProcess();
+        AppTestSupport.noSession(); // the app starts again, its preferences kept
         assertNotNull(LoginManager.login(phone, password, ""));
     }
 
     private static void assertRefused(String phone, String password, int code) throws Exception {
-        newProcess();
+        AppTestSupport.noSession(); // the app starts again, its preferences kept
         try {
             LoginManager.login(phone, password, "");
             fail("logged in");
