@@ -1,6 +1,7 @@
 package com.ixmerex.yijiashuopro.login;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.talterel.android.util.NetworkUtils;
@@ -57,6 +58,7 @@ public class LoginPrensenter {
             super.onPostExecute(e);
             if(e == null) {
                 iUser.updateUserInfo();
+                context.sendBroadcast(new Intent("pro_fresh_user_info"));
             }
         }
     }

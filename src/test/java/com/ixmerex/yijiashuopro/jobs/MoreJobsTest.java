@@ -29,6 +29,8 @@ import com.ixmerex.yijiashuopro.acty.AppBrightSpotActy;
 import com.ixmerex.yijiashuopro.acty.UserInfoActy;
 import com.ixmerex.yijiashuopro.acty.VersionDesActy;
 import com.ixmerex.yijiashuopro.appversion.UpdateHelper;
+import com.ixmerex.yijiashuopro.login.LoginManager;
+import com.ixmerex.yijiashuopro.login.LoginPrensenter;
 import com.ixmerex.yijiashuopro.userInfo.UserInfoManager;
 
 import org.junit.Rule;
@@ -46,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.ixmerex.yijiashuopro.AppTestSupport.ACCOUNT;
+import static com.ixmerex.yijiashuopro.AppTestSupport.PASSWORD;
 import static com.ixmerex.yijiashuopro.AppTestSupport.click;
 import static com.ixmerex.yijiashuopro.AppTestSupport.nextStarted;
 import static com.ixmerex.yijiashuopro.AppTestSupport.nextToast;
@@ -125,6 +128,13 @@ public class MoreJobsTest {
         assertEquals("扫一扫添加该用户", ((TextView) qr.findViewById(R.id.head_des)).getText().toString());
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.zixing_image)).getDrawable()).getBitmap();
         assertEquals("userName:" + ACCOUNT, decode(code));
+
+        // logged in again, the more tab shows the avatar once the user info has come
+        AppTestSupport.noSession();
+        LoginPrensenter.setUserInfoModel(LoginManager.login(ACCOUNT, PASSWORD, ""));
+        MainActivity again = open(MainActivity.class);
+        click(again, R.id.main_tab_more);
+        waitUntil(() -> url.equals(again.findViewById(R.id.home_user_icon).getTag()));
     }
 
     @Test
