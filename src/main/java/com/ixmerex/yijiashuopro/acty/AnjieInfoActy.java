@@ -625,6 +625,11 @@ public class AnjieInfoActy extends BaseActivity implements ISignPeople, ClippedI
     private class MyOnItemClick implements PopMenuUtil.OnItemClickListener {
         @Override
         public void onItemClick(int index) {
+            // Type 4 may only use 退房 here; the other entries keep the refusal.
+            if ("4".equals(userLoginInfoModel.getType()) && index != 0) {
+                toastMessage("对不起，您没有相应的权限！");
+                return;
+            }
             switch (index) {
                 case 0:
                     final String type = userLoginInfoModel.getType();

@@ -500,6 +500,11 @@ public class DadingInfoActy extends BaseActivity implements ClippedImagePicker.O
     private class MyOnItemClick implements PopMenuUtil.OnItemClickListener {
         @Override
         public void onItemClick(int index) {
+            // Type 4 may only use 退订 here; the other entries keep the refusal.
+            if ("4".equals(userLoginInfoModel.getType()) && index != 3) {
+                toastMessage("对不起，您没有相应的权限！");
+                return;
+            }
             switch (index) {
                 case 0://全款
                     Intent intent = new Intent(context, DaDingToQuankuanActy.class);

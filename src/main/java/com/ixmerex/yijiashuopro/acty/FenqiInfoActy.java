@@ -816,6 +816,11 @@ public class FenqiInfoActy extends BaseActivity implements ISignPeople, ClippedI
     private class MyOnItemClick implements PopMenuUtil.OnItemClickListener {
         @Override
         public void onItemClick(int position) {
+            // Type 4 may only use 退房 here; the other entries keep the refusal.
+            if ("4".equals(userLoginInfoModel.getType()) && position != 0) {
+                toastMessage("对不起，您没有相应的权限！");
+                return;
+            }
             // Positions follow the order of the items added to the header menu: 0 is check-out and
             // 1 is make-effective. Item 1 is only added while status is "1".
             switch (position) {

@@ -886,6 +886,11 @@ public class QuankuanInfoActy extends BaseActivity implements ISignPeople,
     private class MyOnItemClick implements PopMenuUtil.OnItemClickListener {
         @Override
         public void onItemClick(int position) {
+            // Type 4 may only use 退房 here; the other entries keep the refusal.
+            if ("4".equals(userLoginInfoModel.getType()) && position != 0) {
+                toastMessage("对不起，您没有相应的权限！");
+                return;
+            }
             switch (position) {
                 // Only login type "4" may return the deposit. The request carries the customer id,
                 // not the order id, and success comes back in ifAddCustomer.

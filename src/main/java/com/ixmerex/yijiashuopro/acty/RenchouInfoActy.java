@@ -246,6 +246,11 @@ public class RenchouInfoActy extends BaseActivity implements
 
 		@Override
 		public void onItemClick(int index) {
+    // Type 4 may only use 退款 here; the other entries keep the refusal.
+    if ("4".equals(userLoginInfoModel.getType()) && index != 0) {
+        toastMessage("对不起，您没有相应的权限！");
+        return;
+    }
 			switch (index) {
 			case 0:// 退款
 				String type = userLoginInfoModel.getType();

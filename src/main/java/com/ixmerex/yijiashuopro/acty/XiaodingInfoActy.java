@@ -567,6 +567,11 @@ public class XiaodingInfoActy extends BaseActivity implements ClippedImagePicker
 
 		@Override
 		public void onItemClick(int position) {
+    // Type 4 may only use 退订 here; the other entries keep the refusal.
+    if ("4".equals(userLoginInfoModel.getType()) && position != 4) {
+        toastMessage("对不起，您没有相应的权限！");
+        return;
+    }
 			switch(position){
 			case 0: //小订转大订页面
 				Intent intent = new Intent(context,XiaodingToDadingActy.class);

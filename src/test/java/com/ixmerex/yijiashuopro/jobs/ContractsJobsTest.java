@@ -368,17 +368,17 @@ public class ContractsJobsTest {
         assertEquals("1", fenqi.getJSONObject(1).getString("status"));
     }
 
-    /** E20 退房 by the building's finance account (type 4), from each kind of contract's detail. */
+    /** E20 退房 by the building's finance account (type 4), from each kind of contract's detail; its 生效 is refused. */
     @Test
     @SuppressWarnings("unchecked")
-    public void financeAccountChecksOutEffectiveContracts() throws Exception {
+    public void financeAccountOnlyChecksOutContracts() throws Exception {
         AppTestSupport.loggedIn();
         String tel = "13900000019"; // a customer of the finance account, so in its customer list
         String id = CustomerManager.addCustomerBySale("客户0019", "1", "1", "1", "", tel, "", "1",
                 AppTestSupport.FINANCE_ID, "320000", "320100", "").getJSONObject("customer").getString("id");
-        contract(tel, "1002", "1", "1", "QK-2401", "3", "");
-        contract(tel, "1004", "1", "2", "AJ-2402", "3", "");
-        contract(tel, "1005", "1", "3", "FQ-2403", "3", PLAN);
+        contract(tel, "1002", "1", "1", "QK-2401", "1", "");
+        contract(tel, "1004", "1", "2", "AJ-2402", "1", "");
+        contract(tel, "1005", "1", "3", "FQ-2403", "1", PLAN);
         AppTestSupport.loggedInAsFinance();
         SignActy sign = signList(id, tel);
         Object[][] tabs = {{0, "1", QuankuanInfoActy.class}, {2, "2", AnjieInfoActy.class}, {1, "3", FenqiInfoActy.class}};
@@ -387,6 +387,12 @@ public class ContractsJobsTest {
             Activity info = openRow(sign, (Integer) tab[0], (Class<? extends Activity>) tab[2]);
             click(info, R.id.pagehead_btn_right_left); // 编辑 stays refused to type 4
             assertEquals("对不起，您没有相应的权限！", ShadowToast.getTextOfLatestToast());
+            int toasts = ShadowToast.shownToastCount();
+            click(info, R.id.pagehead_btn_right);
+            popupItem(1); // 生效 too
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals("对不起，您没有相应的权限！", ShadowToast.getTextOfLatestToast());
+            assertEquals("1", CustomerManager.getQyOrderDetail(contract).getJSONObject("orderInfo").getString("status"));
             click(info, R.id.pagehead_btn_right);
             popupItem(0); // 退房
             assertEquals("退订Ok!", nextToast());

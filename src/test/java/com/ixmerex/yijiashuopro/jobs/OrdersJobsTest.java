@@ -56,6 +56,7 @@ import static com.ixmerex.yijiashuopro.AppTestSupport.text;
 import static com.ixmerex.yijiashuopro.AppTestSupport.type;
 import static com.ixmerex.yijiashuopro.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -287,14 +288,14 @@ public class OrdersJobsTest {
         assertEquals("4", unitStatus("1001"));
     }
 
-    // ---- E3, E10, E14: 退款 and 退订 by the building's finance account (type 4)
+    // ---- E3, E10, E14: 退款 and 退订 by the building's finance account (type 4), its other entries refused
 
     @Test
-    public void financeAccountRefundsAndCancelsEffectiveOrders() throws Exception {
+    public void financeAccountOnlyRefundsAndCancelsOrders() throws Exception {
         String tel = "13700000009"; // a customer of the finance account, so in its customer list
         String id = CustomerManager.addCustomerBySale("赵九", "1", "1", "4", "", tel, "", "4", AppTestSupport.FINANCE_ID,
                 "", "", "").getJSONObject("customer").getString("id");
-        CustomerManager.newRenchouOrder(tel, "RC-009", "20000", "南向三居", "huxing-a.jpg", "3");
+        CustomerManager.newRenchouOrder(tel, "RC-009", "20000", "南向三居", "huxing-a.jpg", "1");
         CustomerManager.maintainXiaoding(tel, "1", "50000", "1001", "huxing-a.jpg", "", "", "26800", "2398600", "A户型",
                 "2026-12-01", "XD-009", "3");
         CustomerManager.maintainDading(tel, "1", "200000", "1002", "huxing-a.jpg", "", "", "27500", "3261500", "B户型",
@@ -308,6 +309,8 @@ public class OrdersJobsTest {
         waitUntil(() -> text(rc, R.id.renchou_money).equals("20000"));
         click(rc, R.id.pagehead_btn_right_left); // 编辑 stays refused to type 4
         assertEquals("对不起，您没有相应的权限！", shownToast());
+        assertEquals("对不起，您没有相应的权限！", menuToast(rc, 1)); // 生效 too
+        assertEquals("1", CustomerManager.getRcOrderDetail(renchou.getId()).getStatus());
         menu(rc, 0); // 退款
         assertEquals("认筹订单退款Ok!", nextToast());
         assertTrue(rc.isFinishing());
@@ -316,6 +319,8 @@ public class OrdersJobsTest {
         XiaodingInfoActy xd = open(XiaodingInfoActy.class, new Intent().putExtra("customer_username_tel", tel)
                 .putExtra("extra_xiding_id", xiaoding));
         waitUntil(() -> text(xd, R.id.order_num).equals("XD-009"));
+        assertEquals("对不起，您没有相应的权限！", menuToast(xd, 0)); // 下定
+        assertNull(shadowOf(xd).getNextStartedActivity());
         menu(xd, 4); // 退订
         assertEquals("小订订单退订Ok!", nextToast());
         assertTrue(xd.isFinishing());
@@ -325,6 +330,8 @@ public class OrdersJobsTest {
         DadingInfoActy dd = open(DadingInfoActy.class, new Intent().putExtra("customer_username_tel", tel)
                 .putExtra("extra_dading_id", dading));
         waitUntil(() -> text(dd, R.id.order_num).equals("DD-009"));
+        assertEquals("对不起，您没有相应的权限！", menuToast(dd, 0)); // 全款
+        assertNull(shadowOf(dd).getNextStartedActivity());
         menu(dd, 3); // 退订
         assertEquals("删除Ok！", nextToast());
         assertTrue(dd.isFinishing());
@@ -451,6 +458,14 @@ public class OrdersJobsTest {
     /** The toast a click has just shown on the spot. */
     private static String shownToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the header menu's entry and gives the toast it shows at once. */
+    private static String menuToast(Activity activity, int index) {
+        int before = ShadowToast.shownToastCount();
+        menu(activity, index);
+        assertEquals(before + 1, ShadowToast.shownToastCount());
+        return shownToast();
     }
 
     /** Opens the customer detail, waits for the customer and clicks the row; gives the started intent. */
