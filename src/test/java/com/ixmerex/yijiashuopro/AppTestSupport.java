@@ -118,6 +118,15 @@ public final class AppTestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Runs the step and gives the one toast it shows at once. */
+    public static String toastOf(Runnable step) {
+        int before = ShadowToast.shownToastCount();
+        step.run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, ShadowToast.shownToastCount());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Waits until the activity starts another one, and gives that intent. */
     public static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];

@@ -387,11 +387,10 @@ public class ContractsJobsTest {
             Activity info = openRow(sign, (Integer) tab[0], (Class<? extends Activity>) tab[2]);
             click(info, R.id.pagehead_btn_right_left); // 编辑 stays refused to type 4
             assertEquals("对不起，您没有相应的权限！", ShadowToast.getTextOfLatestToast());
-            int toasts = ShadowToast.shownToastCount();
-            click(info, R.id.pagehead_btn_right);
-            popupItem(1); // 生效 too
-            assertEquals(toasts + 1, ShadowToast.shownToastCount());
-            assertEquals("对不起，您没有相应的权限！", ShadowToast.getTextOfLatestToast());
+            assertEquals("对不起，您没有相应的权限！", AppTestSupport.toastOf(() -> {
+                click(info, R.id.pagehead_btn_right);
+                popupItem(1); // 生效 too
+            }));
             assertEquals("1", CustomerManager.getQyOrderDetail(contract).getJSONObject("orderInfo").getString("status"));
             click(info, R.id.pagehead_btn_right);
             popupItem(0); // 退房

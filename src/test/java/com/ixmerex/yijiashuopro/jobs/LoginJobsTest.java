@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -454,11 +453,7 @@ public class LoginJobsTest {
 
     /** Clicks the view and gives the toast its check shows at once. */
     private static String toastOnClick(Activity activity, int id) {
-        int before = ShadowToast.shownToastCount();
-        click(activity, id);
-        ShadowLooper.idleMainLooper();
-        assertEquals(before + 1, ShadowToast.shownToastCount());
-        return ShadowToast.getTextOfLatestToast();
+        return AppTestSupport.toastOf(() -> click(activity, id));
     }
 
     private static void assertLogsIn(String phone, String password) throws Exception {

@@ -53,6 +53,7 @@ import static com.ixmerex.yijiashuopro.AppTestSupport.nextStarted;
 import static com.ixmerex.yijiashuopro.AppTestSupport.nextToast;
 import static com.ixmerex.yijiashuopro.AppTestSupport.open;
 import static com.ixmerex.yijiashuopro.AppTestSupport.text;
+import static com.ixmerex.yijiashuopro.AppTestSupport.toastOf;
 import static com.ixmerex.yijiashuopro.AppTestSupport.type;
 import static com.ixmerex.yijiashuopro.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -309,7 +310,7 @@ public class OrdersJobsTest {
         waitUntil(() -> text(rc, R.id.renchou_money).equals("20000"));
         click(rc, R.id.pagehead_btn_right_left); // 编辑 stays refused to type 4
         assertEquals("对不起，您没有相应的权限！", shownToast());
-        assertEquals("对不起，您没有相应的权限！", menuToast(rc, 1)); // 生效 too
+        assertEquals("对不起，您没有相应的权限！", toastOf(() -> menu(rc, 1))); // 生效 too
         assertEquals("1", CustomerManager.getRcOrderDetail(renchou.getId()).getStatus());
         menu(rc, 0); // 退款
         assertEquals("认筹订单退款Ok!", nextToast());
@@ -319,7 +320,7 @@ public class OrdersJobsTest {
         XiaodingInfoActy xd = open(XiaodingInfoActy.class, new Intent().putExtra("customer_username_tel", tel)
                 .putExtra("extra_xiding_id", xiaoding));
         waitUntil(() -> text(xd, R.id.order_num).equals("XD-009"));
-        assertEquals("对不起，您没有相应的权限！", menuToast(xd, 0)); // 下定
+        assertEquals("对不起，您没有相应的权限！", toastOf(() -> menu(xd, 0))); // 下定
         assertNull(shadowOf(xd).getNextStartedActivity());
         menu(xd, 4); // 退订
         assertEquals("小订订单退订Ok!", nextToast());
@@ -330,7 +331,7 @@ public class OrdersJobsTest {
         DadingInfoActy dd = open(DadingInfoActy.class, new Intent().putExtra("customer_username_tel", tel)
                 .putExtra("extra_dading_id", dading));
         waitUntil(() -> text(dd, R.id.order_num).equals("DD-009"));
-        assertEquals("对不起，您没有相应的权限！", menuToast(dd, 0)); // 全款
+        assertEquals("对不起，您没有相应的权限！", toastOf(() -> menu(dd, 0))); // 全款
         assertNull(shadowOf(dd).getNextStartedActivity());
         menu(dd, 3); // 退订
         assertEquals("删除Ok！", nextToast());
@@ -458,14 +459,6 @@ public class OrdersJobsTest {
     /** The toast a click has just shown on the spot. */
     private static String shownToast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Taps the header menu's entry and gives the toast it shows at once. */
-    private static String menuToast(Activity activity, int index) {
-        int before = ShadowToast.shownToastCount();
-        menu(activity, index);
-        assertEquals(before + 1, ShadowToast.shownToastCount());
-        return shownToast();
     }
 
     /** Opens the customer detail, waits for the customer and clicks the row; gives the started intent. */
