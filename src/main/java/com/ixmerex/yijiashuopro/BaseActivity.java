@@ -111,34 +111,38 @@ public class BaseActivity extends FragmentActivity implements IUser, ICustomer, 
      */
     public void setPageTvRight(String title){
         TextView titleText = (TextView) findViewById(R.id.pagehead_tv_right);
-        if (titleText != null)
+        if (titleText != null) {
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(title);
             titleText.setOnClickListener(this);
+        }
     }
 
     public void setPageTvRight(int titleId){
         TextView titleText = (TextView) findViewById(R.id.pagehead_tv_right);
-        if (titleText != null)
+        if (titleText != null) {
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(titleId);
             titleText.setOnClickListener(this);
+        }
     }
 
     public void setPageTvRightLeft(String title){
         TextView titleText = (TextView) findViewById(R.id.pagehead_tv_right_left);
-        if (titleText != null)
+        if (titleText != null) {
             titleText.setVisibility(View.VISIBLE);
-        titleText.setText(title);
-        titleText.setOnClickListener(this);
+            titleText.setText(title);
+            titleText.setOnClickListener(this);
+        }
     }
 
     public void setPageTvRightLeft(int titleId){
         TextView titleText = (TextView) findViewById(R.id.pagehead_tv_right_left);
-        if (titleText != null)
+        if (titleText != null) {
             titleText.setVisibility(View.VISIBLE);
-        titleText.setText(titleId);
-        titleText.setOnClickListener(this);
+            titleText.setText(titleId);
+            titleText.setOnClickListener(this);
+        }
     }
 
     /**
