@@ -84,44 +84,50 @@ public class BaseFragment extends Fragment implements IUser, ICustomer, View.OnC
 
     public void setPageTvLeft(String title){
         TextView titleText = (TextView) findViewById(R.id.pagehead_tv_left);
-        if (titleText != null)
+        if (titleText != null) {
             titleText.setVisibility(View.VISIBLE);
-        titleText.setText(title);
+            titleText.setText(title);
+        }
     }
 
     public void setPageTvLeft(int titleId){
         TextView titleText = (TextView) findViewById(R.id.pagehead_tv_left);
-        if (titleText != null)
+        if (titleText != null) {
             titleText.setVisibility(View.VISIBLE);
-        titleText.setText(titleId);
+            titleText.setText(titleId);
+        }
     }
 
     public void setPageTvRight(String title){
         TextView titleText = (TextView) findViewById(R.id.pagehead_tv_right);
-        if (titleText != null)
+        if (titleText != null) {
             titleText.setVisibility(View.VISIBLE);
-        titleText.setText(title);
+            titleText.setText(title);
+        }
     }
 
     public void setPageTvRight(int titleId){
         TextView titleText = (TextView) findViewById(R.id.pagehead_tv_right);
-        if (titleText != null)
+        if (titleText != null) {
             titleText.setVisibility(View.VISIBLE);
-        titleText.setText(titleId);
+            titleText.setText(titleId);
+        }
     }
 
     public void setPageTvRightLeft(String title){
         TextView titleText = (TextView) findViewById(R.id.pagehead_tv_right_left);
-        if (titleText != null)
+        if (titleText != null) {
             titleText.setVisibility(View.VISIBLE);
-        titleText.setText(title);
+            titleText.setText(title);
+        }
     }
 
     public void setPageTvRightLeft(int titleId){
         TextView titleText = (TextView) findViewById(R.id.pagehead_tv_right_left);
-        if (titleText != null)
+        if (titleText != null) {
             titleText.setVisibility(View.VISIBLE);
-        titleText.setText(titleId);
+            titleText.setText(titleId);
+        }
     }
 
     /**
@@ -154,11 +160,12 @@ public class BaseFragment extends Fragment implements IUser, ICustomer, View.OnC
      */
     public void setPageLeft(String leftText,int leftImageId){
         TextView titleLeftText = (TextView) findViewById(R.id.pagehead_tv_left);
-        if (titleLeftText != null)
+        if (titleLeftText != null) {
             titleLeftText.setVisibility(View.VISIBLE);
-        titleLeftText.setText(leftText);
-        titleLeftText.setCompoundDrawablesWithIntrinsicBounds(leftImageId,0,0,0);
-        titleLeftText.setPadding(convertDP2PX(5),0,0,0);
+            titleLeftText.setText(leftText);
+            titleLeftText.setCompoundDrawablesWithIntrinsicBounds(leftImageId,0,0,0);
+            titleLeftText.setPadding(convertDP2PX(5),0,0,0);
+        }
     }
 
 
