@@ -517,8 +517,10 @@ public class MyFamilyFragment extends BaseFragment implements
     	easeUI.setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
     		@Override
     		public EaseUser getUser(String username) {
-    			// Every username resolves to the logged-in user's profile.
-    			return user;
+    			// Only the logged-in user's own username resolves to their profile.
+    			if (user.getUsername().equals(username))
+    				return user;
+    			return null;
     		}
     	});
 	EMChatManager.getInstance().login(user.getUsername(),"EASEMOB_PASSWORD_PLACEHOLDER",new EMCallBack() {
