@@ -104,9 +104,10 @@ public class CustomerManagerActy extends BaseActivity implements TextWatcher {
 		}
 
 		// If the box was cleared before the response came back, the grid is showing. The no-result
-		// text stays off so it does not cover the grid.
+		// text and the result list stay off so they do not cover the grid.
 		if (gridView.getVisibility() == View.VISIBLE) {
 			tv_noResult.setVisibility(View.GONE);
+			resultListView.setVisibility(View.GONE);
 		}
 	}
 
