@@ -240,38 +240,47 @@ public class CustomerTypeActy extends BaseActivity implements SwipeRefreshLayout
 					// first so rows from the previous filter are not kept.
 					paymentStatus = "6";
 					presenter.getEcList().clear();
+					adapter.notifyDataSetChanged();
 					onRefresh();
 				} else if (util.getTitle(index).equals("分期进行中")) {
 					presenter.getEcList().clear();
 					paymentStatus = "7";
+					adapter.notifyDataSetChanged();
 					onRefresh();
 				} else if (util.getTitle(index).equals("分期结束")) {
 					presenter.getEcList().clear();
 					paymentStatus = "8";
+					adapter.notifyDataSetChanged();
 					onRefresh();
 				} else if (util.getTitle(index).equals("全部分期客户")) {
 					presenter.getEcList().clear();
 					paymentStatus = "";
+					adapter.notifyDataSetChanged();
 					onRefresh();
 				} else if (util.getTitle(index).equals("按揭待办理")) {
 					presenter.getEcList().clear();
 					paymentStatus = "2";
+					adapter.notifyDataSetChanged();
 					onRefresh();
 				} else if (util.getTitle(index).equals("按揭未办理")) {
 					presenter.getEcList().clear();
 					paymentStatus = "3";
+					adapter.notifyDataSetChanged();
 					onRefresh();
 				} else if (util.getTitle(index).equals("按揭已办理")) {
 					presenter.getEcList().clear();
 					paymentStatus = "4";
+					adapter.notifyDataSetChanged();
 					onRefresh();
 				} else if (util.getTitle(index).equals("按揭待放款")) {
 					presenter.getEcList().clear();
 					paymentStatus = "5";
+					adapter.notifyDataSetChanged();
 					onRefresh();
 				} else if (util.getTitle(index).equals("全部按揭客户")) {
 					presenter.getEcList().clear();
 					paymentStatus = "";
+					adapter.notifyDataSetChanged();
 					onRefresh();
 				}
 			}
