@@ -287,6 +287,9 @@ public class DadingInfoActy extends BaseActivity implements ClippedImagePicker.O
                     startActivity(intent);
                     break;
                 case R.id.pagehead_btn_right://点击展开操作菜单
+                    if (model == null) {
+                        break;
+                    }
                     PopMenuUtil popMenuUtil = new PopMenuUtil(context);
                     popMenuUtil.addItem("全款");
                     popMenuUtil.addItem("分期");
@@ -304,6 +307,9 @@ public class DadingInfoActy extends BaseActivity implements ClippedImagePicker.O
                     popMenuUtil.showAsDropDown(v);
                     break;
                 case R.id.pagehead_btn_right_left://编辑按钮点击
+                    if (model == null) {
+                        break;
+                    }
                     if (model.getStatus().equals("3")) {
                         toastMessage("定单已经生效，不能进行更改！");
                     } else {
