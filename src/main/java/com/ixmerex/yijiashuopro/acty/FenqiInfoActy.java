@@ -465,6 +465,11 @@ public class FenqiInfoActy extends BaseActivity implements ISignPeople, ClippedI
                 startActivity(intent);
                 break;
             case R.id.sign_fenqi:
+                if ((model.getStatus().equals("1") || model.getStatus().equals("3"))
+                        && (Utils.isEmpty(mSign_money) || Utils.isEmpty(mOrder_money))) {
+                    toastMessage("签约金额和已付金额不能为空！");
+                    return;
+                }
                 intent = new Intent(context, FenqiListActy.class);
                 if (model.getStatus().equals("1")){
                     intent.putExtra("extra_fenqi_model_edit", false);
@@ -586,7 +591,13 @@ public class FenqiInfoActy extends BaseActivity implements ISignPeople, ClippedI
                     // For example, 500000 signed with 150000 already paid needs instalments
                     // summing to 350000. Any other total stops with a toast. Both amounts must be
                     // plain whole numbers here.
-                    int all = Integer.valueOf(mSign_money) - Integer.valueOf(mOrder_money);
+                    int all;
+                    try {
+                        all = Integer.valueOf(mSign_money) - Integer.valueOf(mOrder_money);
+                    } catch (NumberFormatException e) {
+                        toastMessage("签约金额或已付金额输入有误！");
+                        return;
+                    }
                     if (all != fenqiInfoMoney) {
                         toastMessage("请继续添加分期金额！");
                         return;
@@ -913,6 +924,17 @@ public class FenqiInfoActy extends BaseActivity implements ISignPeople, ClippedI
 
                     if (Utils.isEmpty(fenqiInfo)) {
                         toastMessage("请添加一个有效的分期信息！");
+                        return;
+                    }
+                    int all;
+                    try {
+                        all = Integer.valueOf(mSign_money) - Integer.valueOf(mOrder_money);
+                    } catch (NumberFormatException e) {
+                        toastMessage("签约金额或已付金额输入有误！");
+                        return;
+                    }
+                    if (all != fenqiInfoMoney) {
+                        toastMessage("请继续添加分期金额！");
                         return;
                     }
                     if (house_type.equals("1")) {
