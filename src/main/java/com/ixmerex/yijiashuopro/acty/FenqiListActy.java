@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,7 +56,11 @@ public class FenqiListActy extends BaseActivity {
 		filter.addAction("extra_fenqi_model_delete");
 		filter.addAction("extra_fenqi_model_modify");
 		filter.addAction("finish_fenqi_info");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 
 		if (!Utils.isEmpty(fenqiInfo)) {
 
