@@ -132,7 +132,7 @@ public class HouseDetailActy extends BaseActivity implements IPublicHouse {
 					// Only status "2" (shown as 可售) can be chosen. currentModel is whatever
 					// houseDetail last received. The broadcast also closes HouseTypeActy through
 					// its receiver.
-					if (currentModel.getStatus().equals("2")) {
+					if (currentModel != null && currentModel.getStatus().equals("2")) {
 						Intent intent = new Intent(HouseTypeActy.CHOOSE_HOUSE_INFO);
 						intent.putExtra("SOURCEID", sourceId);
 						intent.putExtra("SOURCENAME", sourceName);
