@@ -72,7 +72,7 @@ public class KanfangInfoActy extends BaseActivity {
                 tempCustomerLevelId = "4";
             }
 
-            intent_degree.setText(msg.getmMsg());
+            intent_degree.setText(msg != null ? msg.getmMsg() : "");
             intent_house.setText(model.getSourceName());
             intent_area.setText(model.getBuildArea());
             intent_money.setText(model.getMoney());
