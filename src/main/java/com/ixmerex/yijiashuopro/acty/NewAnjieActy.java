@@ -137,6 +137,7 @@ public class NewAnjieActy extends BaseActivity implements ClippedImagePicker.OnI
 		order_total_price = (EditText) findViewById(R.id.order_total_price);
 		
 		order_total_price = (EditText) findViewById(R.id.order_total_price);
+		order_total_price.addTextChangedListener(new MySelfTextWatcher(order_total_price));
 		sign_create_pepple = (TextView) findViewById(R.id.sign_create_pepple);
 		sign_create_pepple.setOnClickListener(this);
 		
