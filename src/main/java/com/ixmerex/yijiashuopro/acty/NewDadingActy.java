@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -37,7 +38,7 @@ public class NewDadingActy extends BaseActivity implements ClippedImagePicker.On
             order_area, order_taonei_area;
     private EditText order_num, order_single_price, order_total_price, order_money;
     private String[] house = new String[6], shop = new String[6], cheku = new String[2];
-    private String sourceId;
+    private String sourceId, houseSourceId, shopSourceId, chekuSourceId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,10 @@ public class NewDadingActy extends BaseActivity implements ClippedImagePicker.On
         receiver = new DadingBroadCastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("choose_house_info");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(receiver, filter);
     }
 
     private void initPageUI() {
@@ -242,15 +246,15 @@ public class NewDadingActy extends BaseActivity implements ClippedImagePicker.On
                     toastMessage("请选择下订时间！");
                 else if (house_type.equals("1")) {
                     customerPresenter.mainTainDd(customer_username, house_type, mOrder_money,
-                            sourceId, uploadIconUrl, "", "", house[1], house[2],
+                            houseSourceId, uploadIconUrl, "", "", house[1], house[2],
                             house[3], mOrder_time, mOrder_num, status);
                 } else if (house_type.equals("3")) {
                     customerPresenter.mainTainDd(customer_username, house_type, mOrder_money,
-                            sourceId, uploadIconUrl, "", "", shop[4], shop[1],
+                            shopSourceId, uploadIconUrl, "", "", shop[4], shop[1],
                             shop[5], mOrder_time, mOrder_num, status);
                 } else if (house_type.equals("2")) {
                     customerPresenter.mainTainDd(customer_username, house_type, mOrder_money,
-                            sourceId, uploadIconUrl, "", "", "", cheku[1], "",
+                            chekuSourceId, uploadIconUrl, "", "", "", cheku[1], "",
                             mOrder_time, mOrder_num, status);
                 }
                 break;
@@ -280,9 +284,10 @@ public class NewDadingActy extends BaseActivity implements ClippedImagePicker.On
     private class DadingBroadCastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String house_type_return = intent.getExtras().getString("HOUSETYPE");
-            sourceId = intent.getExtras().getString("SOURCEID");
-            if (house_type_return.equals("1")) {
+            String house_type_return = intent.getStringExtra("HOUSETYPE");
+            sourceId = intent.getStringExtra("SOURCEID");
+            if ("1".equals(house_type_return)) {
+                houseSourceId = sourceId;
                 String house_name = intent.getExtras().getString("SOURCENAME");
                 String per_price = intent.getExtras().getString("PERPRICE");
                 String total_price = intent.getExtras().getString("TOTALPRICE");
@@ -301,7 +306,8 @@ public class NewDadingActy extends BaseActivity implements ClippedImagePicker.On
                 order_house_type.setText(house[3]);
                 order_area.setText(house[4]);
                 order_taonei_area.setText(house[5]);
-            } else if (house_type_return.equals("3")) {
+            } else if ("3".equals(house_type_return)) {
+                shopSourceId = sourceId;
                 String house_name = intent.getExtras().getString("SOURCENAME");
                 String total_price = intent.getExtras().getString("TOTALPRICE");
                 String per_price = intent.getExtras().getString("PERPRICE");
@@ -320,7 +326,8 @@ public class NewDadingActy extends BaseActivity implements ClippedImagePicker.On
                 order_taonei_area.setText(shop[3]);
                 order_single_price.setText(shop[4]);
                 order_house_type.setText(shop[5]);
-            } else if (house_type_return.equals("2")) {
+            } else if ("2".equals(house_type_return)) {
+                chekuSourceId = sourceId;
                 String house_name = intent.getExtras().getString("SOURCENAME");
                 String total_price = intent.getExtras().getString("TOTALPRICE");
                 cheku[0] = Utils.isEmpty(house_name) ? "楼房名称暂无" : "车库" + house_name;
