@@ -488,6 +488,9 @@ public class QuankuanInfoActy extends BaseActivity implements ISignPeople,
 
             // 右边按钮
             case R.id.pagehead_btn_right:
+                if (model == null) {
+                    break;
+                }
 
                 PopMenuUtil popMenuUtil = new PopMenuUtil(context);
                 popMenuUtil.addItem("退房");
@@ -507,6 +510,9 @@ public class QuankuanInfoActy extends BaseActivity implements ISignPeople,
 
             // 修改按钮，左边
             case R.id.pagehead_btn_right_left:
+                if (model == null) {
+                    break;
+                }
                 // Status "3" is final; every other status can be edited.
                 if (model.getStatus().equals("3")) {
 
