@@ -261,6 +261,10 @@ public class SaleAddCustomerMainWorkspaceActy extends BaseActivity implements Vi
 				ToastUitls.toastMessage("请选择性别！", context);
 				return;
 			}
+			if(Utils.isEmpty(customer_type.getText().toString())){
+				ToastUitls.toastMessage("请选择客户类型！", context);
+				return;
+			}
 			String phoneStr = tel.getText().toString();	
 			if(Utils.isEmpty(phoneStr)){
 				ToastUitls.toastMessage("联系电话不能为空！", context);
@@ -441,6 +445,8 @@ public class SaleAddCustomerMainWorkspaceActy extends BaseActivity implements Vi
 					public void onClick(View v) {
 						tempProvinceId = adapter_list.get(position).getId();	
 						btn_province.setText(adapter_list.get(position).getAreaName());	
+						btn_city.setText("");
+						tempCityId = "";
 						for (int i = 0; i < cityList.size(); i++) {
 							if(tempProvinceId.equals(cityList.get(i).getParentId())){
 								btn_city.setText(cityList.get(i).getAreaName());
