@@ -193,6 +193,7 @@ public class SignPeopleInfoActy extends BaseActivity implements ClippedImagePick
                 SignPeopleModel model = new SignPeopleModel(mSign_name, mSign_tel, mSign_cardid,uploadIconzhengUrl,uploadIconfanUrl,uploadIconzhengDisplay,uploadIconfanDisplay);
                 // Uses the same extra key as the delete broadcast; only the action differs.
                 Intent intent = new Intent("extra_people_model_modify");
+                intent.setPackage(getPackageName());
                 Bundle bundle =new Bundle();
                 bundle.putSerializable("EXTRASIGNPEOPLE",model);
                 intent.putExtras(bundle);
