@@ -117,6 +117,7 @@ public class XiaoDingToQuankuanActy extends BaseActivity implements ISignPeople,
 		sign_create_pepple = (TextView) findViewById(R.id.sign_create_pepple);
 		sign_create_pepple.setOnClickListener(this);
 		order_house = (TextView) findViewById(R.id.order_house);
+		order_house.setOnClickListener(this);
 		order_proof = (TextView) findViewById(R.id.order_proof);
 		order_proof.setOnClickListener(this);
 		order_time = (TextView) findViewById(R.id.order_time);
