@@ -159,9 +159,9 @@ public class XiaodingInfoActy extends BaseActivity implements ClippedImagePicker
 			shangpuBtn.setVisibility(View.GONE);
 			chekubtn.setVisibility(View.GONE);
 			house[0] = (Utils.isEmpty(resourceInfoModel.getName())?"楼房名称暂无":resourceInfoModel.getName());
-			house[1] = (Utils.isEmpty(model.getUnitPrice())?"单价暂无":model.getUnitPrice());
-			house[2] = (Utils.isEmpty(model.getTotalPrice())?"总价暂无":model.getTotalPrice());
-			house[3] = (Utils.isEmpty(model.getHuxingName())?"户型暂无":model.getHuxingName());
+			house[1] = (Utils.isEmpty(model.getUnitPrice())?"":model.getUnitPrice());
+			house[2] = (Utils.isEmpty(model.getTotalPrice())?"":model.getTotalPrice());
+			house[3] = (Utils.isEmpty(model.getHuxingName())?"":model.getHuxingName());
 			house[4] = (Utils.isEmpty(resourceInfoModel.getBuildingArea())?"建筑面积暂无":resourceInfoModel.getBuildingArea());
 			house[5] = (Utils.isEmpty(resourceInfoModel.getHouseArea())?"套内面积暂无":resourceInfoModel.getHouseArea());
 			order_house.setText(house[0]);
@@ -181,7 +181,7 @@ public class XiaodingInfoActy extends BaseActivity implements ClippedImagePicker
 			zhuzhaiBtn.setVisibility(View.GONE);
 			shangpuBtn.setVisibility(View.GONE);
 			cheku[0] = (Utils.isEmpty(resourceInfoModel.getName())?"楼房名称暂无":resourceInfoModel.getName());
-			cheku[1] = (Utils.isEmpty(model.getTotalPrice())?"总价暂无":model.getTotalPrice());
+			cheku[1] = (Utils.isEmpty(model.getTotalPrice())?"":model.getTotalPrice());
 			order_house.setText(cheku[0]);
 			order_total_price.setText(cheku[1]);
 			
@@ -197,11 +197,11 @@ public class XiaodingInfoActy extends BaseActivity implements ClippedImagePicker
 			// Shop slots follow the order given in the shop field comment, not the house order;
 			// save and the watchers use the same indexes.
 			shop[0] = (Utils.isEmpty(resourceInfoModel.getName())?"楼房名称暂无":resourceInfoModel.getName());
-			shop[1] = (Utils.isEmpty(model.getTotalPrice())?"总价暂无":model.getTotalPrice());
+			shop[1] = (Utils.isEmpty(model.getTotalPrice())?"":model.getTotalPrice());
 			shop[2] = (Utils.isEmpty(resourceInfoModel.getBuildingArea())?"建筑面积暂无":resourceInfoModel.getBuildingArea());
 			shop[3] = (Utils.isEmpty(resourceInfoModel.getHouseArea())?"套内面积描述":resourceInfoModel.getHouseArea());
-			shop[4] = (Utils.isEmpty(model.getUnitPrice())?"单价暂无":model.getUnitPrice());
-			shop[5] = (Utils.isEmpty(model.getHuxingName())?"户型暂无":model.getHuxingName());
+			shop[4] = (Utils.isEmpty(model.getUnitPrice())?"":model.getUnitPrice());
+			shop[5] = (Utils.isEmpty(model.getHuxingName())?"":model.getHuxingName());
 			order_house.setText(shop[0]);
 			order_total_price.setText(shop[1]);
 			order_area.setText(shop[2]);
@@ -238,6 +238,9 @@ public class XiaodingInfoActy extends BaseActivity implements ClippedImagePicker
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
+			if(house_type == null){
+				return;
+			}
 			switch(v.getId()){
 			case R.id.order_total_price:
 				if(house_type.equals("1")){  //住宅
