@@ -114,6 +114,7 @@ public class XiaodingToDadingActy extends BaseActivity implements ClippedImagePi
 	private void initView(){
 		order_num = (EditText) findViewById(R.id.order_num);
 		order_house = (TextView) findViewById(R.id.order_house);
+		order_house.setOnClickListener(this);
 		order_area = (TextView) findViewById(R.id.order_area);
 		order_taonei_area = (TextView) findViewById(R.id.order_taonei_area);
 		order_single_price = (TextView) findViewById(R.id.order_single_price);
@@ -325,7 +326,7 @@ public class XiaodingToDadingActy extends BaseActivity implements ClippedImagePi
 				toastMessage("定单号不能为空！");
 			}else if(Utils.isEmpty(mOrder_house)){
 				toastMessage("前选择下订楼房！");
-			}else if(Utils.isEmpty(mOrder_total_price)){
+			}else if(Utils.isEmpty(mOrder_total_price) || "总价暂无".equals(mOrder_total_price)){
 				toastMessage("总价不能为空！");
 			}else if(mOrder_total_price.length() > 1 && mOrder_total_price.startsWith("0")){
 				toastMessage("总价输入有误！");
