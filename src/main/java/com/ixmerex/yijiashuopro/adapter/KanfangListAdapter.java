@@ -64,11 +64,15 @@ public class KanfangListAdapter extends MyBaseAdapter {
 			LinearLayout tipLayout = AdapterUtils.getHolerItem(convertView,
 					R.id.tip_layout);
 			tipLayout.setVisibility(View.VISIBLE);
+		} else {
+			LinearLayout tipLayout = AdapterUtils.getHolerItem(convertView,
+					R.id.tip_layout);
+			tipLayout.setVisibility(View.GONE);
 		}
 
 		TextView intent_degree = AdapterUtils.getHolerItem(convertView,
 				R.id.intent_degree);
-		intent_degree.setText(msg.getmMsg());
+		intent_degree.setText(msg == null ? "" : msg.getmMsg());
 
 		TextView intent_house = AdapterUtils.getHolerItem(convertView,
 				R.id.intent_house);
