@@ -45,11 +45,10 @@ public class QuankuanAdapter extends MyBaseAdapter {
 		final SignModel model = (SignModel) getItem(position);
 
 		// Only the first row turns on the tip header.
-		if (getCount() > 0 && position == 0) {
-			LinearLayout tipLayout = AdapterUtils.getHolerItem(convertView,
-					R.id.tip_layout);
-			tipLayout.setVisibility(View.VISIBLE);
-		}
+		LinearLayout tipLayout = AdapterUtils.getHolerItem(convertView,
+				R.id.tip_layout);
+		tipLayout.setVisibility(getCount() > 0 && position == 0 ? View.VISIBLE
+				: View.GONE);
 
 		TextView order_num = AdapterUtils.getHolerItem(convertView,
 				R.id.order_num);
