@@ -42,6 +42,9 @@ public class RenchouListAdapter extends MyBaseAdapter {
 			if (position == 0) {
 				((LinearLayout) AdapterUtils.getHolerItem(convertView,
 						R.id.tip_layout)).setVisibility(View.VISIBLE);
+			} else {
+				((LinearLayout) AdapterUtils.getHolerItem(convertView,
+						R.id.tip_layout)).setVisibility(View.GONE);
 			}
 		}
 
