@@ -51,6 +51,9 @@ public class XiaodingListAdapter extends MyBaseAdapter {
 			if (position == 0) {
 				((LinearLayout) AdapterUtils.getHolerItem(convertView,
 						R.id.tip_layout)).setVisibility(View.VISIBLE);
+			} else {
+				((LinearLayout) AdapterUtils.getHolerItem(convertView,
+						R.id.tip_layout)).setVisibility(View.GONE);
 			}
 		}
 
