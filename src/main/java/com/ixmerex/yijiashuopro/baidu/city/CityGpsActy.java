@@ -313,6 +313,13 @@ public class CityGpsActy extends BaseActivity implements AbsListView.OnScrollLis
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+		windowManager.removeView(overlay);
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化汉语拼音首字母弹出提示框
 	 */
