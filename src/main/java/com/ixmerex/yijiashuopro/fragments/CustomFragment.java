@@ -127,7 +127,7 @@ public class CustomFragment extends BaseFragment implements ICustomerReport{
                 day_report.setTextColor(getResources().getColor(R.color.bottom_txt_color));
                 month_report.setTextColor(getResources().getColor(R.color.bottom_txt_color));
                 time_report.setTextColor(getResources().getColor(R.color.bottom_txt_color));
-                presenter.getCustomerAllReport(model.getManagerId(), "", "");
+                if(model != null) presenter.getCustomerAllReport(model.getManagerId(), "", "");
                 break;
             case R.id.month_report://月报表
                 // The tag is set here so a later title tap opens the month picker.
@@ -137,7 +137,7 @@ public class CustomFragment extends BaseFragment implements ICustomerReport{
                 month_report.setTextColor(getResources().getColor(R.color.bottom_txt_color_focus));
                 time_report.setTextColor(getResources().getColor(R.color.bottom_txt_color));
                 title.setText(DateUtils.getMonth());
-                presenter.getCustomerMonthReport(model.getManagerId(), DateUtils.getMonth());
+                if(model != null) presenter.getCustomerMonthReport(model.getManagerId(), DateUtils.getMonth());
                 break;
             case R.id.day_report://日报表
                 title.setTag(DAY);
@@ -146,7 +146,7 @@ public class CustomFragment extends BaseFragment implements ICustomerReport{
                 month_report.setTextColor(getResources().getColor(R.color.bottom_txt_color));
                 time_report.setTextColor(getResources().getColor(R.color.bottom_txt_color));
                 title.setText(DateUtils.getDay());
-                presenter.getCustomerDayReport(model.getManagerId(), DateUtils.getDay());
+                if(model != null) presenter.getCustomerDayReport(model.getManagerId(), DateUtils.getDay());
                 break;
             case R.id.time_report://选择时间段
                 // Tapping the range tab does not change the tag or the tab colors. Both change
