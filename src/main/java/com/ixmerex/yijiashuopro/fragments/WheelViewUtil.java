@@ -28,7 +28,7 @@ public class WheelViewUtil {
     private WheelView wv_month;
     private String[] months = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
     /**
-     * The years are fixed: the loop fills years[0] = "2010" through years[10] = "2020".
+     * The loop fills years[0] = "2010" through 2020 or the current year, whichever is later.
      */
     private String[] years = new String[11];
     private View view;
@@ -40,14 +40,16 @@ public class WheelViewUtil {
     public WheelViewUtil(final Context context, int reportType) {
         this.context = context;
         this.reportType = reportType;
-        for (int i = 2010, j = 0; i <= 2020; i++, j++) {
-            years[j] = "" + i;
-        }
         final Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
+        int lastYear = Math.max(2020, currentYear);
+        years = new String[lastYear - 2010 + 1];
+        for (int i = 2010, j = 0; i <= lastYear; i++, j++) {
+            years[j] = "" + i;
+        }
         view = LayoutInflater.from(context).inflate(R.layout.wheel_view, null);
         wv_year = (WheelView) view.findViewById(R.id.wheel_view_year);
-        // If the current year is outside 2010–2020, nothing matches and setSeletion is not called
+        // If the current year is before 2010, nothing matches and setSeletion is not called
         // for the year wheel.
         for (int i = 0; i < years.length; i++) {
             if (("" + currentYear).equals(years[i])) {
