@@ -97,7 +97,7 @@ public class ValidityChecker {
 
 	public static boolean isContentFormat(String content) {
 		// Only the first character is tested, and it must be a digit or an ASCII letter.
-		Pattern pattern = Pattern.compile("[0-9]*[abcdefghigklmnopqrstuvwxyzABCDEFGHIGKLMNOPQRSTUVWXYZ]*");
+		Pattern pattern = Pattern.compile("[0-9]*[abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ]*");
 		 Matcher isNum = pattern.matcher(content.charAt(0)+"");
 		return isNum.matches();
 	}
