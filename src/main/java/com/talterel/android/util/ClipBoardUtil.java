@@ -28,7 +28,7 @@ public class ClipBoardUtil {
             // Only the first clip item is read. Text that lacks the literal below comes back as an
             // empty string.
             ClipData.Item item = data.getItemAt(0);
-            content = item.getText().toString();
+            content = item.getText() == null ? "" : item.getText().toString();
             if (!content.contains("一家说")) {
                 content = "";
             }
