@@ -167,6 +167,9 @@ public class HttpUtils {
 		int status = response.getStatusLine().getStatusCode();
 		// Any status other than 200, including 201 or 204, is reported as an IOException.
 		if (status != HttpStatus.SC_OK) {
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
 			throw new IOException("http response status: " + status);
 		}
 		String result = EntityUtils.toString(response.getEntity());
