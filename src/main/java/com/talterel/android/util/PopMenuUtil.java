@@ -83,11 +83,11 @@ public class PopMenuUtil implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Only the titles are cleared and the image ids remain, so later adds can pair titles with the
-     * wrong ids.
+     * Clears both the titles and the image ids, so later adds start from an empty menu.
      */
     public void clear() {
         itemList.clear();
+        idList.clear();
     }
 
     public String getTitle(int pos) {
