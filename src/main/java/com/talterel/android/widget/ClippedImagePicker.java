@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
@@ -54,6 +55,27 @@ public class ClippedImagePicker extends Fragment{
 
 	private OnImageObtainedListener mObtainListener;
 	private File mImage;
+
+	private static final String STATE_IMAGE_PATH = "clipped_image_picker_image_path";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String path = savedInstanceState.getString(STATE_IMAGE_PATH);
+			if (path != null) {
+				mImage = new File(path);
+			}
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mImage != null) {
+			outState.putString(STATE_IMAGE_PATH, mImage.getAbsolutePath());
+		}
+	}
 
 	public void startAttach(FragmentManager fragmentManager) {
 		fragmentManager.beginTransaction().add(this, TAG).commit();
