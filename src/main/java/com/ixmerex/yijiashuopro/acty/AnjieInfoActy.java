@@ -473,6 +473,9 @@ public class AnjieInfoActy extends BaseActivity implements ISignPeople, ClippedI
                     startActivity(intent1);
                     break;
                 case R.id.pagehead_btn_right:
+                    if (model == null) {
+                        break;
+                    }
                     //显示悬浮框
                     PopMenuUtil popMenuUtil = new PopMenuUtil(context);
                     popMenuUtil.addItem("退房");
@@ -485,6 +488,9 @@ public class AnjieInfoActy extends BaseActivity implements ISignPeople, ClippedI
                     popMenuUtil.setOnItemClickListener(new MyOnItemClick());
                     break;
                 case R.id.pagehead_btn_right_left:
+                    if (model == null) {
+                        break;
+                    }
                     if (model.getStatus().equals("3")) {
                         toastMessage("合同已经生效，只能更改按揭状态！");
                         sign_anjie_status.setClickable(true);

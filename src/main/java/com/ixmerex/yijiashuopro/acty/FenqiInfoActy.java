@@ -486,6 +486,9 @@ public class FenqiInfoActy extends BaseActivity implements ISignPeople, ClippedI
                 startActivity(intent);
                 break;
             case R.id.pagehead_btn_right:
+                if (model == null) {
+                    break;
+                }
                 //退房或生效
                 PopMenuUtil popMenuUtil = new PopMenuUtil(context);
                 popMenuUtil.addItem("退房");
@@ -498,6 +501,9 @@ public class FenqiInfoActy extends BaseActivity implements ISignPeople, ClippedI
                 popMenuUtil.setOnItemClickListener(new MyOnItemClick());
                 break;
             case R.id.pagehead_btn_right_left:
+                if (model == null) {
+                    break;
+                }
                 //编辑更改信息
                 if (model.getStatus().equals("3")){
                     toastMessage("合同已经生效，不能进行更改！");

@@ -142,6 +142,9 @@ public class RenchouInfoActy extends BaseActivity implements
 				break;
 
 			case R.id.pagehead_btn_right:
+				if (model == null) {
+					break;
+				}
 				PopMenuUtil popMenuUtil = new PopMenuUtil(context);
 				// Menu indexes follow insertion order: 0 is refund, 1 is effect, matching
 				// MyOnItemClick.
@@ -156,6 +159,9 @@ public class RenchouInfoActy extends BaseActivity implements
 				break;
 
 			case R.id.pagehead_btn_right_left:
+				if (model == null) {
+					break;
+				}
 				// Status "3" is what the effect action submits, so an effective order can no
 				// longer be edited.
 				if (model.getStatus().equals("3")) {

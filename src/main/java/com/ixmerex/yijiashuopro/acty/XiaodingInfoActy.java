@@ -374,7 +374,9 @@ public class XiaodingInfoActy extends BaseActivity implements ClippedImagePicker
 				}
 				break;
 			case R.id.pagehead_btn_right_left:
-				// Needs the detail to have loaded, because model is read here.
+				if (model == null) {
+					break;
+				}
 				if(model.getStatus().equals("3")){ //先判断该订单状态是否为生效，是生效的话，就不能修改
 					toastMessage("订单已经生效，不能进行更改！");
 				}else{
@@ -390,6 +392,9 @@ public class XiaodingInfoActy extends BaseActivity implements ClippedImagePicker
 			// position 5 only when the status is "1", which is what MyOnItemClick case 5 relies
 			// on.
 			case R.id.pagehead_btn_right: //显示MOREBTN旁边的SPINNER
+				if (model == null) {
+					break;
+				}
 				final PopMenuUtil popMenuUtil = new PopMenuUtil(context);
 				popMenuUtil.addItem("下定");
 				popMenuUtil.addItem("全款");
