@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +136,11 @@ public class EditCustomerActy extends BaseActivity {
         receiver = new EditCustomerActyBroadCastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("refresh_sale_info");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         // Must run after model is read above, because it looks up the customer's province, city
         // and county ids to fill the area buttons and seed the temp area ids.

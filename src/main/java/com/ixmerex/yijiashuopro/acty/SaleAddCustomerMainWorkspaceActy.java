@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +153,11 @@ public class SaleAddCustomerMainWorkspaceActy extends BaseActivity implements Vi
 		receiver = new SaleAddCustomerBroadCastReceiver();  
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("refresh_sale_info");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 
 		initFindView();
 	}
