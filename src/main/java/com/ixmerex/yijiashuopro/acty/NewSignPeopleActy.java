@@ -137,6 +137,7 @@ public class NewSignPeopleActy extends BaseActivity implements
 						mSign_name, mSign_tel, mSign_cardid, uploadIconzhengUrl,
 						uploadIconfanUrl, uploadIconzhengDisplay, uploadIconfanDisplay);
 				Intent intent = new Intent("FRESHSIGNPEOPLEINFO");
+				intent.setPackage(getPackageName());
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("EXTRASIGNPEOPLE", model);
 				intent.putExtras(bundle);

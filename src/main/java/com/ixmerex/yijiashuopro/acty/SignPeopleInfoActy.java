@@ -126,6 +126,7 @@ public class SignPeopleInfoActy extends BaseActivity implements ClippedImagePick
                     /**发送删除广播*/
                     SignPeopleModel modelDelete = new SignPeopleModel(mSign_name, mSign_tel, mSign_cardid, uploadIconzhengUrl, uploadIconfanUrl, uploadIconzhengDisplay, uploadIconfanDisplay);
                     Intent intentDelete = new Intent("extra_people_model_delete");
+                    intentDelete.setPackage(getPackageName());
                     Bundle bundleDelete = new Bundle();
                     bundleDelete.putSerializable("EXTRASIGNPEOPLE", modelDelete);
                     intentDelete.putExtras(bundleDelete);
