@@ -49,6 +49,9 @@ public class AnjieListAdapter extends MyBaseAdapter{
 			if(position==0){
 				LinearLayout layout = (LinearLayout) AdapterUtils.getHolerItem(convertView, R.id.tip_layout);
 				layout.setVisibility(View.VISIBLE);
+			}else{
+				LinearLayout layout = (LinearLayout) AdapterUtils.getHolerItem(convertView, R.id.tip_layout);
+				layout.setVisibility(View.GONE);
 			}
 		}
 		

@@ -48,6 +48,9 @@ public class FenqiAdapter extends MyBaseAdapter{
 			if(position==0){
 				LinearLayout layout = (LinearLayout) AdapterUtils.getHolerItem(convertView, R.id.tip_layout);
 				layout.setVisibility(View.VISIBLE);
+			}else{
+				LinearLayout layout = (LinearLayout) AdapterUtils.getHolerItem(convertView, R.id.tip_layout);
+				layout.setVisibility(View.GONE);
 			}
 		}
 		
