@@ -892,6 +892,9 @@ public class AnjieInfoActy extends BaseActivity implements ISignPeople, ClippedI
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (house_type == null) {
+                return;
+            }
 
             switch (v.getId()) {
                 case R.id.sign_single_price:

@@ -482,6 +482,9 @@ public class DadingInfoActy extends BaseActivity implements ClippedImagePicker.O
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (house_type == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.order_total_price:
                     if (house_type.equals("1")) {

@@ -669,6 +669,9 @@ public class FenqiInfoActy extends BaseActivity implements ISignPeople, ClippedI
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (house_type == null) {
+                return;
+            }
             // Keeps the per-type arrays in step with what is typed, because save sends the array
             // values, not the field text. Programmatic setText also fires this watcher, which
             // writes the same value back.

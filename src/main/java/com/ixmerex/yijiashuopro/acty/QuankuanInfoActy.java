@@ -858,6 +858,9 @@ public class QuankuanInfoActy extends BaseActivity implements ISignPeople,
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (house_type == null) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.sign_single_price:
                     // Garage has no unit price slot, so edits here are dropped.
