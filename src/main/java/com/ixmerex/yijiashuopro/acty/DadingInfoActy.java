@@ -335,7 +335,7 @@ public class DadingInfoActy extends BaseActivity implements ClippedImagePicker.O
                         break;
                     }
                     String mOrder_total_price = order_total_price.getText().toString().trim();
-                    if (Utils.isEmpty(mOrder_total_price)) {
+                    if (Utils.isEmpty(mOrder_total_price) || "总价暂无".equals(mOrder_total_price)) {
                         toastMessage("总价不能为空！");
                         break;
                     }
@@ -567,7 +567,7 @@ public class DadingInfoActy extends BaseActivity implements ClippedImagePicker.O
                         break;
                     }
                     String mOrder_total_price = order_total_price.getText().toString().trim();
-                    if (Utils.isEmpty(mOrder_total_price)) {
+                    if (Utils.isEmpty(mOrder_total_price) || "总价暂无".equals(mOrder_total_price)) {
                         toastMessage("总价不能为空！");
                         break;
                     }

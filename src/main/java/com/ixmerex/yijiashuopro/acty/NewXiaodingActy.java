@@ -183,7 +183,7 @@ public class NewXiaodingActy extends BaseActivity implements ClippedImagePicker.
 				toastMessage("订单号不能为空！");
 			}else if (Utils.isEmpty(mOrder_house)) {
 				toastMessage("前选择下订楼房！");
-			}else if (Utils.isEmpty(mOrder_total_price)) {
+			}else if (Utils.isEmpty(mOrder_total_price) || "总价暂无".equals(mOrder_total_price)) {
 				toastMessage("总价不能为空！");
 			}else if (mOrder_total_price.length() > 1 && mOrder_total_price.startsWith("0")) {
 				toastMessage("总价输入有误！");
