@@ -133,6 +133,7 @@ public class DaDingToQuankuanActy extends BaseActivity implements
 		sign_create_pepple = (TextView) findViewById(R.id.sign_create_pepple);
 		sign_create_pepple.setOnClickListener(this);
 		order_house = (TextView) findViewById(R.id.order_house);
+		order_house.setOnClickListener(this);
 		order_proof = (TextView) findViewById(R.id.order_proof);
 		order_proof.setOnClickListener(this);
 		order_time = (TextView) findViewById(R.id.order_time);

@@ -159,6 +159,7 @@ public class DadingToAnjieActy extends BaseActivity implements
 		sign_create_pepple.setOnClickListener(this);
 
 		order_house = (TextView) findViewById(R.id.order_house);
+		order_house.setOnClickListener(this);
 		order_proof = (TextView) findViewById(R.id.order_proof);
 		order_proof.setOnClickListener(this);
 

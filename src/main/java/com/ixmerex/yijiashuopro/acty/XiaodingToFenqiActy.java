@@ -124,6 +124,7 @@ public class XiaodingToFenqiActy extends BaseActivity implements
 		sign_fenqi = (TextView) findViewById(R.id.sign_fenqi);
 		sign_fenqi.setOnClickListener(this);
 		order_house = (TextView) findViewById(R.id.order_house);
+		order_house.setOnClickListener(this);
 		order_proof = (TextView) findViewById(R.id.order_proof);
 		order_proof.setOnClickListener(this);
 		order_time = (TextView) findViewById(R.id.order_time);
