@@ -72,7 +72,7 @@ public class NewAnjieActy extends BaseActivity implements ClippedImagePicker.OnI
 	private LinearLayout order_taonei_area_layout;
 	private TextView order_taonei_area;
 	//选中房源的id号
-	private String sourceId;
+	private String sourceId, houseSourceId, shopSourceId, chekuSourceId;
 	private List<MessageObject> zhekouArray = new ArrayList<MessageObject>();
 	private List<MessageObject> anjieStatusArray = new ArrayList<MessageObject>();
 	private String tempZhekouId;
@@ -358,7 +358,7 @@ public class NewAnjieActy extends BaseActivity implements ClippedImagePicker.OnI
 					customerPresenter.addQianyueSignOrder(customer_username, 
 						house_type,
 						mSign_money, 
-						sourceId, 
+						houseSourceId, 
 						uploadIconUrl, 
 						"", 
 						"2", 
@@ -388,7 +388,7 @@ public class NewAnjieActy extends BaseActivity implements ClippedImagePicker.OnI
 					customerPresenter.addQianyueSignOrder(customer_username, 
 						house_type,
 						mSign_money, 
-						sourceId, 
+						shopSourceId, 
 						uploadIconUrl, 
 						"", 
 						"2", 
@@ -414,7 +414,7 @@ public class NewAnjieActy extends BaseActivity implements ClippedImagePicker.OnI
 					customerPresenter.addQianyueSignOrder(customer_username, 
 						house_type,
 						mSign_money, 
-						sourceId, 
+						chekuSourceId, 
 						uploadIconUrl, 
 						"", 
 						"2", 
@@ -488,6 +488,7 @@ public class NewAnjieActy extends BaseActivity implements ClippedImagePicker.OnI
 				String house_type_return = intent.getExtras().getString("HOUSETYPE");
 				sourceId = intent.getExtras().getString("SOURCEID");
 				if (house_type_return.equals("1")) {
+					houseSourceId = sourceId;
 					//住宅类型
 					String house_name = intent.getExtras().getString("SOURCENAME");
 					String per_price = intent.getExtras().getString("PERPRICE");
@@ -509,6 +510,7 @@ public class NewAnjieActy extends BaseActivity implements ClippedImagePicker.OnI
 					sign_area.setText(house[4]);
 					order_taonei_area.setText(house[5]);
 				}else if (house_type_return.equals("3")) {
+					shopSourceId = sourceId;
 					//商铺类型
 					String house_name = intent.getExtras().getString("SOURCENAME");
 					String total_price = intent.getExtras().getString("TOTALPRICE");
@@ -530,6 +532,7 @@ public class NewAnjieActy extends BaseActivity implements ClippedImagePicker.OnI
 					sign_single_price.setText(shop[4]);
 					order_house_type.setText(shop[5]);
 				}else if (house_type_return.equals("2")) {
+					chekuSourceId = sourceId;
 					//车库类型
 					String house_name = intent.getExtras().getString("SOURCENAME");
 					String total_price = intent.getExtras().getString("TOTALPRICE");

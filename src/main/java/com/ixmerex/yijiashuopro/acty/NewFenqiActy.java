@@ -72,7 +72,7 @@ public class NewFenqiActy extends BaseActivity implements ISignPeople,
 	private TextView order_taonei_area;
 	private String tempZhekouId;
 	private List<MessageObject> zhekouArray = new ArrayList<MessageObject>();
-	private String sourceId;
+	private String sourceId, houseSourceId, shopSourceId, chekuSourceId;
 	private String fenqiInfo;
 
 	@Override
@@ -353,14 +353,14 @@ public class NewFenqiActy extends BaseActivity implements ISignPeople,
 				break;
 			} else if (house_type.equals("1")) {
 				customerPresenter.addQianyueSignOrder(customer_username,
-						house_type, mSign_money, sourceId, uploadIconUrl, "",
+						house_type, mSign_money, houseSourceId, uploadIconUrl, "",
 						"3", mOrder_money, "", mOrder_num, array.toString(),
 						house[2], tempZhekouId, "", mSign_discount_money, "",
 						"", "", fenqiInfo.toString(), mSign_date, house[1],
 						house[2], house[3], status);
 			} else if (house_type.equals("3")) {
 				customerPresenter.addQianyueSignOrder(customer_username,
-						house_type, mSign_money, sourceId, uploadIconUrl, "",
+						house_type, mSign_money, shopSourceId, uploadIconUrl, "",
 						"3", mOrder_money, "", mOrder_num, array.toString(),
 						shop[1], tempZhekouId, "", mSign_discount_money, "",
 						"", "", fenqiInfo.toString(), mSign_date, shop[4],
@@ -369,7 +369,7 @@ public class NewFenqiActy extends BaseActivity implements ISignPeople,
 				// Only name and total exist for this type, so the unit-price and layout slots are
 				// sent as empty strings.
 				customerPresenter.addQianyueSignOrder(customer_username,
-						house_type, mSign_money, sourceId, uploadIconUrl, "",
+						house_type, mSign_money, chekuSourceId, uploadIconUrl, "",
 						"3", mOrder_money, "", mOrder_num, array.toString(),
 						cheku[1], tempZhekouId, "", mSign_discount_money, "",
 						"", "", fenqiInfo.toString(), mSign_date, "",
@@ -468,12 +468,13 @@ public class NewFenqiActy extends BaseActivity implements ISignPeople,
 					}
 				}
 			} else {
-				// HOUSETYPE picks which array is refilled. sourceId is replaced on every choice,
-				// whatever the type.
+				// HOUSETYPE picks which array is refilled, and which type's source id keeps the
+				// choice.
 				String house_type_return = intent.getExtras().getString(
 						"HOUSETYPE");
 				sourceId=intent.getExtras().getString("SOURCEID");
 				if (house_type_return.equals("1")) {
+					houseSourceId = sourceId;
 					String house_name = intent.getExtras().getString(
 							"SOURCENAME");
 					String per_price = intent.getExtras().getString("PERPRICE");
@@ -501,6 +502,7 @@ public class NewFenqiActy extends BaseActivity implements ISignPeople,
 					sign_area.setText(house[4]);
 					order_taonei_area.setText(house[5]);
 				} else if (house_type_return.equals("3")) {
+					shopSourceId = sourceId;
 					String house_name = intent.getExtras().getString(
 							"SOURCENAME");
 					String total_price = intent.getExtras().getString(
@@ -526,6 +528,7 @@ public class NewFenqiActy extends BaseActivity implements ISignPeople,
 					sign_single_price.setText(shop[4]);
 					order_house_type.setText(shop[5]);
 				} else if (house_type_return.equals("2")) {
+					chekuSourceId = sourceId;
 					String house_name = intent.getExtras().getString(
 							"SOURCENAME");
 					String total_price = intent.getExtras().getString(

@@ -52,7 +52,7 @@ public class NewQuankuanActy extends BaseActivity implements ISignPeople, Clippe
 	private String uploadIconUrl, tempZhekouId;
 	private List<MessageObject> zhekouArray = new ArrayList<MessageObject>();
 	private String house_type;
-	private String sourceId;
+	private String sourceId, houseSourceId, shopSourceId, chekuSourceId;
 	/**
 	 * Slots hold 0 name, 1 unit price, 2 total, 3 layout, 4 building area and 5 inner area.
 	 */
@@ -309,19 +309,19 @@ public class NewQuankuanActy extends BaseActivity implements ISignPeople, Clippe
 				// for unit price and layout.
 				if (house_type.equals("1")) {
 					customerPresenter.addQianyueSignOrder(
-							customer_username, house_type, mSign_money, sourceId,
+							customer_username, house_type, mSign_money, houseSourceId,
 							uploadIconUrl, "", "1", "", "",
 							mOrder_num, array.toString(), house[2], tempZhekouId, "", mSign_discount_money, "", "", "", "", mSign_date,
 							house[1], house[2], house[3], status);
 				}else if (house_type.equals("3")) {
 					customerPresenter.addQianyueSignOrder(
-							customer_username, house_type, mSign_money, sourceId,
+							customer_username, house_type, mSign_money, shopSourceId,
 							uploadIconUrl, "", "1", "", "",
 							mOrder_num, array.toString(), shop[1], tempZhekouId, "", mSign_discount_money, "", "", "", "", mSign_date,
 							shop[4], shop[1], shop[5], status);
 				}else if (house_type.equals("2")) {
 					customerPresenter.addQianyueSignOrder(
-							customer_username, house_type, mSign_money, sourceId,
+							customer_username, house_type, mSign_money, chekuSourceId,
 							uploadIconUrl, "", "1", "", "",
 							mOrder_num, array.toString(), cheku[1], tempZhekouId, "", mSign_discount_money, "", "", "", "", mSign_date,
 							"", cheku[1], "", status);
@@ -470,6 +470,7 @@ public class NewQuankuanActy extends BaseActivity implements ISignPeople, Clippe
 				String house_type = intent.getExtras().getString("HOUSETYPE");
 				sourceId = intent.getExtras().getString("SOURCEID");
 				if (house_type.equals("1")) {
+					houseSourceId = sourceId;
 					//选择了住宅类型房源
 					String house_name = intent.getExtras().getString("SOURCENAME");
 					String per_price = intent.getExtras().getString("PERPRICE");
@@ -495,6 +496,7 @@ public class NewQuankuanActy extends BaseActivity implements ISignPeople, Clippe
 					sign_area.setText(house[4]);
 					order_taonei_area.setText(house[5]);
 				}else if (house_type.equals("3")) {
+					shopSourceId = sourceId;
 					//选择了商铺类型房源
 					String house_name = intent.getExtras().getString("SOURCENAME");
 					String total_price = intent.getExtras().getString("TOTALPRICE");
@@ -517,6 +519,7 @@ public class NewQuankuanActy extends BaseActivity implements ISignPeople, Clippe
 					sign_single_price.setText(shop[4]);
 					order_house_type.setText(shop[5]);
 				}else if (house_type.equals("2")) {
+					chekuSourceId = sourceId;
 					String house_name = intent.getExtras().getString("SOURCENAME");
 					String total_price = intent.getExtras().getString("TOTALPRICE");
 					//选择了车库类型房源

@@ -42,7 +42,7 @@ public class NewXiaodingActy extends BaseActivity implements ClippedImagePicker.
 	private String [] shop = new String[6];
 	private String [] cheku = new String[2];
 	private ImageView upload_icon;
-	private String sourceId;
+	private String sourceId, houseSourceId, shopSourceId, chekuSourceId;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -200,13 +200,13 @@ public class NewXiaodingActy extends BaseActivity implements ClippedImagePicker.
 					// price, [2]=total, [3]=type. For a shop, [4]=single price, [1]=total,
 					// [5]=type. For a garage, [1]=total. The indexes here must match the receiver
 					// and the watcher.
-					customerPresenter.mainTainXd(customer_username,house_type,mOrder_money,sourceId,uploadIconUrl,"","",house[1],house[2],house[3],mOrder_time,mOrder_num,status);
+					customerPresenter.mainTainXd(customer_username,house_type,mOrder_money,houseSourceId,uploadIconUrl,"","",house[1],house[2],house[3],mOrder_time,mOrder_num,status);
 			}else if (house_type.equals("3")) {
-					customerPresenter.mainTainXd(customer_username,house_type,mOrder_money,sourceId,uploadIconUrl,"","",shop[4],shop[1],shop[5],mOrder_time,mOrder_num,status);
+					customerPresenter.mainTainXd(customer_username,house_type,mOrder_money,shopSourceId,uploadIconUrl,"","",shop[4],shop[1],shop[5],mOrder_time,mOrder_num,status);
 			}else if (house_type.equals("2")) {
 					// A garage sends empty strings for single price and house type, because those
 					// rows are hidden for it.
-					customerPresenter.mainTainXd(customer_username,house_type,mOrder_money,sourceId,uploadIconUrl,"","","",cheku[1],"",mOrder_time,mOrder_num,status);
+					customerPresenter.mainTainXd(customer_username,house_type,mOrder_money,chekuSourceId,uploadIconUrl,"","","",cheku[1],"",mOrder_time,mOrder_num,status);
 			}
 			break;
 		default:
@@ -336,6 +336,7 @@ public class NewXiaodingActy extends BaseActivity implements ClippedImagePicker.
 			sourceId = intent.getExtras().getString("SOURCEID");
 			
 			if (house_type_return.equals("1")) {
+				houseSourceId = sourceId;
 				String house_name = intent.getExtras().getString("SOURCENAME");
 				String per_price = intent.getExtras().getString("PERPRICE");
 				String total_price = intent.getExtras().getString("TOTALPRICE");
@@ -360,6 +361,7 @@ public class NewXiaodingActy extends BaseActivity implements ClippedImagePicker.
 				order_taonei_area.setText(house[5]);
 				
 			}else if(house_type_return.equals("3")){
+				shopSourceId = sourceId;
 				String house_name = intent.getExtras().getString("SOURCENAME");
 				String total_price = intent.getExtras().getString("TOTALPRICE");
 				String per_price = intent.getExtras().getString("PERPRICE");
@@ -382,6 +384,7 @@ public class NewXiaodingActy extends BaseActivity implements ClippedImagePicker.
 				order_house_type.setText(shop[5]);
 				
 			}else if(house_type_return.equals("2")){
+				chekuSourceId = sourceId;
 				String house_name = intent.getExtras().getString("SOURCENAME");
 				String total_price = intent.getExtras().getString("TOTALPRICE");
 				
