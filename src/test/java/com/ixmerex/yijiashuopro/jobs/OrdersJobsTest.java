@@ -261,6 +261,10 @@ public class OrdersJobsTest {
         click(form, R.id.pagehead_tv_right_left);
         assertEquals("房源不可售", nextToast()); // the server's 1301
         pickUnit(form, "1001", "101", "2398600");
+        click(form, R.id.cheku); // a garage is picked, then the residence tab is back with its own unit
+        pickUnit(form, "2", "1019", "B1-002", "150000");
+        click(form, R.id.zhuzhai);
+        assertEquals("住宅101", text(form, R.id.order_house));
         click(form, R.id.pagehead_tv_right_left);
         assertEquals("添加大定订单Ok！", nextToast());
         DadingModel held = CustomerManager.dadingOrderList(customerId, "0", "30").get(0);
