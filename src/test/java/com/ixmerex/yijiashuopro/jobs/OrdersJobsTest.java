@@ -275,6 +275,8 @@ public class OrdersJobsTest {
         rows.getAdapter().getView(0, null, rows).performClick();
         Intent toDetail = nextStarted(list);
         DadingInfoActy info = open(DadingInfoActy.class, toDetail);
+        click(info, R.id.pagehead_btn_right); // before the detail has come: nothing opens
+        click(info, R.id.pagehead_btn_right_left);
         waitUntil(() -> text(info, R.id.order_num).equals("DD-002"));
         click(info, R.id.pagehead_btn_right_left);
         type(info, R.id.order_money, "320000");
