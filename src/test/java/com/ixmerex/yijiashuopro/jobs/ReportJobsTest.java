@@ -63,6 +63,11 @@ public class ReportJobsTest {
         assertEquals(DateUtils.getMonth(), text(custom, R.id.tip_title));
         setText(custom, R.id.d_txt, "");
         waitUntil(() -> "2".equals(text(custom, R.id.d_txt)));
+        // the wheel opens on this month
+        click(custom, R.id.tip_title);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(DateUtils.getMonth(), text(custom, R.id.tip_title));
         // another month from the wheel: none added then
         click(custom, R.id.tip_title);
         AlertDialog wheel = ShadowAlertDialog.getLatestAlertDialog();
