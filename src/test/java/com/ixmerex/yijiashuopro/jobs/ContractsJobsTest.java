@@ -368,6 +368,30 @@ public class ContractsJobsTest {
         assertEquals("1", fenqi.getJSONObject(1).getString("status"));
     }
 
+    /** A saved instalment contract: 分期 wants both amounts, and 生效 wants the plan to cover the balance. */
+    @Test
+    public void instalmentDetailChecksItsBalanceBeforePlanAndEffect() throws Exception {
+        AppTestSupport.loggedIn();
+        String id = customer("13900000019");
+        contract("13900000019", "1006", "1", "3", "FQ-2301", "1", PLAN);
+        SignActy sign = signList(id, "13900000019");
+        FenqiInfoActy info = openRow(sign, 1, FenqiInfoActy.class);
+        click(info, R.id.pagehead_btn_right_left); // 编辑
+        type(info, R.id.order_money, "");
+        click(info, R.id.sign_fenqi);
+        assertEquals("签约金额和已付金额不能为空！", ShadowToast.getTextOfLatestToast());
+        type(info, R.id.order_money, "600000"); // leaves 1400000; the plan holds 1500000
+        click(info, R.id.pagehead_btn_right);
+        popupItem(1); // 生效
+        assertEquals("请继续添加分期金额！", ShadowToast.getTextOfLatestToast());
+        type(info, R.id.order_money, "500000");
+        click(info, R.id.pagehead_btn_right);
+        popupItem(1);
+        assertEquals("修改Ok!", nextToast());
+        String row = CustomerManager.qianyueOrderList(id, "0", "10", "3").get(0).getId();
+        assertEquals("3", CustomerManager.getQyOrderDetail(row).getJSONObject("orderInfo").getString("status"));
+    }
+
     /** E20 退房 by the building's finance account (type 4), from each kind of contract's detail; its 生效 is refused. */
     @Test
     @SuppressWarnings("unchecked")
