@@ -113,6 +113,7 @@ public class CustomersJobsTest {
         type(form, R.id.name_edit, "张伟");
         click(form, R.id.sex_edit);
         choose(0); // 男
+        assertEquals("请选择客户类型！", AppTestSupport.toastOf(() -> click(form, R.id.pagehead_tv_right)));
         click(form, R.id.customer_type_edit);
         choose(1); // 看房客户
         type(form, R.id.tel_edit, "13911112222");
