@@ -430,10 +430,11 @@ public class ContractsJobsTest {
     public void smallDepositToFullPayment() throws Exception {
         Activity form = convert("13900000021", "1006", true, 1, XiaoDingToQuankuanActy.class);
         assertEquals("302", AppTestSupport.text(form, R.id.order_house));
+        pickUnit(form, "11", "1"); // 1号楼's first unit, 101, in place of the small deposit's
         contractFields(form, "QK-3001");
         click(form, R.id.pagehead_tv_right); // 生效
         assertEquals("小订转换为全款Ok!", nextToast());
-        assertConverted("1", "QK-3001", "1006", "3");
+        assertConverted("1", "QK-3001", "1001", "3");
     }
 
     @Test
