@@ -101,7 +101,7 @@ public final class StubServer {
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.getOutputStream().close();
-            if (c.getResponseCode() != 200) {
+            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException("reset answered " + c.getResponseCode());
             }
             c.getInputStream().close();

@@ -53,7 +53,7 @@ public class BuildDesActy extends BaseActivity {
     private void loadWebUrl() {
         myWebView = (WebView) findViewById(R.id.acty_webview);
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB &&
-                Build.VERSION.SDK_INT < 17) {
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 myWebView.removeJavascriptInterface("searchBoxJavaBridge_");
                 myWebView.removeJavascriptInterface("accessibility");

@@ -102,7 +102,7 @@ public class NewFenqiActy extends BaseActivity implements ISignPeople,
 		filter.addAction("choose_house_info");
 		// From API 33 the flag keeps broadcasts from other apps out. Apps targeting API 34 or
 		// higher must pass an exported flag when registering a receiver at runtime.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
