@@ -65,8 +65,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Launch, login and account (issue 7, A1-A8), with the launcher's paths of issue 2 and the login
- * against the stand-in server of issue 6.
+ * Launch, login and account (A1-A8), with the launcher's paths and the login against the stand-in
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -102,7 +102,7 @@ public class LoginJobsTest {
         System.setOut(out);
     }
 
-    // ---- issue 2: the launcher
+    // ---- the launcher
 
     @Test
     public void launcherOpensGuideOnFirstRunAndLoginLater() {
@@ -151,7 +151,7 @@ public class LoginJobsTest {
         assertTrue(guide.isFinishing());
     }
 
-    // ---- A3 (and issue 6: a login through LoginActy against the stand-in server reaches MainActivity)
+    // ---- A3 (and a login through LoginActy against the stand-in server reaches MainActivity)
 
     @Test
     public void loginOpensTheMainPageAndKeepsTheAccount() {

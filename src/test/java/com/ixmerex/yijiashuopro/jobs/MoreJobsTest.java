@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The more tab (issue 16, J1-J4), reached as the user reaches it: MainActivity, then 更多.
+ * The more tab (J1-J4), reached as the user reaches it: MainActivity, then 更多.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
