@@ -148,7 +148,6 @@ public class AnjieInfoActy extends BaseActivity implements ISignPeople, ClippedI
         order_house_type = (TextView) findViewById(R.id.order_house_type);
         order_house_type.setOnClickListener(this);
         order_total_price = (EditText) findViewById(R.id.order_total_price);
-        order_total_price = (EditText) findViewById(R.id.order_total_price);
         order_total_price.addTextChangedListener(new MySelfTextWatcher(order_total_price));
         sign_create_pepple = (TextView) findViewById(R.id.sign_create_pepple);
         sign_create_pepple.setOnClickListener(this);

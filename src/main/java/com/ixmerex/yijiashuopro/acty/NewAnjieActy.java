@@ -135,8 +135,6 @@ public class NewAnjieActy extends BaseActivity implements ClippedImagePicker.OnI
 		order_house_type = (TextView) findViewById(R.id.order_house_type);
 		order_house_type.setOnClickListener(this);
 		order_total_price = (EditText) findViewById(R.id.order_total_price);
-		
-		order_total_price = (EditText) findViewById(R.id.order_total_price);
 		order_total_price.addTextChangedListener(new MySelfTextWatcher(order_total_price));
 		sign_create_pepple = (TextView) findViewById(R.id.sign_create_pepple);
 		sign_create_pepple.setOnClickListener(this);
@@ -254,7 +252,7 @@ public class NewAnjieActy extends BaseActivity implements ClippedImagePicker.OnI
 			
 			order_house.setText(house[0]);
 			sign_single_price.setText(house[1]);
-			order_total_price.setText(house[2]);;
+			order_total_price.setText(house[2]);
 			order_house_type.setText(house[3]);
 			sign_area.setText(house[4]);
 			order_taonei_area.setText(house[5]);
