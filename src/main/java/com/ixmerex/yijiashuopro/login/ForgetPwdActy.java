@@ -62,7 +62,7 @@ public class ForgetPwdActy extends BaseActivity implements VCodeSender.OnResendS
 			String input_code = txtCode.getText().toString().trim();
 			String pwd = txtInput_pwd.getText().toString().trim();
 			String confirm_pwd = txtConfirm_pwd.getText().toString().trim();
-			if (ValidityChecker.judgeInfoIsEmpty(context, input_account, input_code, pwd, confirm_pwd)) {
+			if (ValidityChecker.judgeInfoIsValid(context, input_account, input_code, pwd, confirm_pwd)) {
 					new LoginPrensenter(context, this).modifyPwd(input_account,input_code,pwd);
 			}
 		default:

@@ -89,7 +89,7 @@ public class ValidityChecker {
 	 * Returns true only when every check passes. && stops at the first failure, so at most one
 	 * toast is shown.
 	 */
-	public static boolean judgeInfoIsEmpty(Context context, String phone, String code, String pwd, String repwd){//判断当前电话号，密码是否选项格式符合要求
+	public static boolean judgeInfoIsValid(Context context, String phone, String code, String pwd, String repwd){//判断当前电话号，密码是否选项格式符合要求
 		return checkMoblieFormat(context, phone) && checkCodeFormat(context, code)
 				&& checkPwdLength(context, pwd) && checkPwdLength(context, repwd)//电话号、验证码、密码长度正确
 				&& checkPwdIsSame(context, pwd, repwd);//密码与验证密码一致
