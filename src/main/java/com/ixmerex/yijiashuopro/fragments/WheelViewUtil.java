@@ -30,7 +30,7 @@ public class WheelViewUtil {
     /**
      * The loop fills years[0] = "2010" through 2020 or the current year, whichever is later.
      */
-    private String[] years = new String[11];
+    private String[] years;
     private View view;
 
     private String monthStr;
