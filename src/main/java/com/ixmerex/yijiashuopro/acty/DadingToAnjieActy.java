@@ -117,9 +117,9 @@ public class DadingToAnjieActy extends BaseActivity implements
 		setPageTvRight("生效");
 		setPageTvRightLeft("保存");
 		setPageTitleReturnListener(null);
-		initView();
 		// 初始值
 		house_type = "1";
+		initView();
 		userInfoPrensenter = new UserInfoPrensenter(context, this);
 		customerPresenter = new CustomerPresenter(context, this);
 

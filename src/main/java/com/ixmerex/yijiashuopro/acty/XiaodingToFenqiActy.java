@@ -82,8 +82,8 @@ public class XiaodingToFenqiActy extends BaseActivity implements
 		setPageTvRight("生效");
 		setPageTvRightLeft("保存");
 		setPageTitleReturnListener(null);
-		initView();
 		house_type = "1";
+		initView();
 		userInfoPrensenter = new UserInfoPrensenter(context, this);
 		customerPresenter = new CustomerPresenter(context, this);
 		receiver = new MyBroadCastReceiver();

@@ -478,6 +478,30 @@ public class ContractsJobsTest {
     }
 
     @Test
+    public void shopOrGarageDepositsKeepTheirUnitTypeWhenConverted() throws Exception {
+        Activity form = convert("13900000027", "3", "1015", false, 2, DadingToAnjieActy.class);
+        assertEquals("S101", AppTestSupport.text(form, R.id.order_house));
+        contractFields(form, "AJ-3003");
+        mortgageFields(form);
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("大定转按揭Ok!", nextToast());
+        assertConverted("2", "AJ-3003", "1015", "3");
+        JSONObject shop = CustomerManager.getQyOrderDetail(CustomerManager.qianyueOrderList(converted, "0", "10", "2").get(0).getId());
+        assertEquals("3308940", shop.getJSONObject("orderInfo").getString("totalPrice"));
+
+        form = convert("13900000028", "2", "1018", true, 2, XiaodingToFenqiActy.class);
+        assertEquals("B1-001", AppTestSupport.text(form, R.id.order_house));
+        contractFields(form, "FQ-3003");
+        type(form, R.id.order_money, "500000");
+        plan(form);
+        click(form, R.id.pagehead_tv_right);
+        assertEquals("小订转换分期Ok!", nextToast());
+        assertConverted("3", "FQ-3003", "1018", "3");
+        JSONObject garage = CustomerManager.getQyOrderDetail(CustomerManager.qianyueOrderList(converted, "0", "10", "3").get(0).getId());
+        assertEquals("3308940", garage.getJSONObject("orderInfo").getString("totalPrice"));
+    }
+
+    @Test
     public void depositToInstalments() throws Exception {
         Activity form = convert("13900000026", "1006", false, 1, DadingToFenqiActy.class);
         contractFields(form, "FQ-3002");
@@ -589,19 +613,25 @@ public class ContractsJobsTest {
      */
     static Activity convert(String tel, String unit, boolean small, int menuItem, Class<? extends Activity> screen)
             throws Exception {
+        return convert(tel, "1", unit, small, menuItem, screen);
+    }
+
+    /** As above, for a unit of that type: 1 residence, 2 garage, 3 shop. */
+    static Activity convert(String tel, String type, String unit, boolean small, int menuItem,
+            Class<? extends Activity> screen) throws Exception {
         AppTestSupport.loggedIn();
         String id = converted = customer(tel);
         Intent i;
         Activity info;
         if (small) {
-            CustomerManager.maintainXiaoding(tel, "1", "50000", unit, "huxing-a.jpg", "", "", "26800", "3308940",
+            CustomerManager.maintainXiaoding(tel, type, "50000", unit, "huxing-a.jpg", "", "", "26800", "3308940",
                     "2室2厅1卫", "2026-12-01", "XD-" + tel.substring(7), "3");
             i = new Intent(RuntimeEnvironment.getApplication(), XiaodingInfoActy.class);
             i.putExtra("customer_username_tel", tel);
             i.putExtra("extra_xiding_id", CustomerManager.xiaodingOrderList(id, "0", "10").get(0).getId());
             info = open(XiaodingInfoActy.class, i);
         } else {
-            CustomerManager.maintainDading(tel, "1", "50000", unit, "huxing-a.jpg", "", "", "26800", "3308940",
+            CustomerManager.maintainDading(tel, type, "50000", unit, "huxing-a.jpg", "", "", "26800", "3308940",
                     "2室2厅1卫", "2026-12-01", "DD-" + tel.substring(7), "3");
             i = new Intent(RuntimeEnvironment.getApplication(), DadingInfoActy.class);
             i.putExtra("customer_username_tel", tel);
