@@ -173,8 +173,8 @@ public class HouseDetailActy extends BaseActivity implements IPublicHouse {
 
 	/**
 	 * Fills floorParent with floors in first-seen order, skipping null floors; for example floors
-	 * "3", "1", "3" give ["3", "1"]. Units are then grouped only when a user model was present
-	 * when the activity was created.
+	 * "3", "1", "3" give ["3", "1"]. Units are then grouped only when a user model is present
+	 * as the list arrives.
 	 */
 	@Override
 	public void refreshHouseListList(List<HouseListModel> list) {
@@ -191,7 +191,7 @@ public class HouseDetailActy extends BaseActivity implements IPublicHouse {
 			List<HouseListModel> tempList = new ArrayList<HouseListModel>();
 			for (int j = 0; j < list.size(); j++) {
 				if (floorParent.get(i).equals(list.get(j).getFloor())) {
-					if (userLoginInfoModel != null) {
+					if (LoginPrensenter.getUserInfomation() != null) {
 						tempList.add(list.get(j));
 					}
 				}

@@ -1,6 +1,7 @@
 package com.ixmerex.yijiashuopro.jobs;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,6 +95,15 @@ public class HouseJobsTest {
         byFloor.getChildView(1, 1, false, null, floors).performClick();
         waitUntil(() -> text(detail, R.id.status).equals("可售"));
         assertEquals("3285220元", text(detail, R.id.totalPricve));
+
+        // the screen brought back after its process was lost: the user info returns from the
+        // saved state only after onCreate has asked for the units
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(HouseDetailActy.class, detail.getIntent()).setup().saveInstanceState(saved);
+        LoginPrensenter.setUserInfoModel(null);
+        HouseDetailActy restored = Robolectric.buildActivity(HouseDetailActy.class, detail.getIntent()).setup(saved).get();
+        waitUntil(() -> text(restored, R.id.status).equals("可售"));
+        assertEquals("2398600元", text(restored, R.id.totalPricve));
 
         // 商铺: the shop row, its units in a plain list, priced as 售价
         cell(tabGrid(types, 1), 0).findViewById(R.id.job_type_txt).performClick();
