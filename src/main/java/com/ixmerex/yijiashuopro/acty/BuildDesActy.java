@@ -154,6 +154,10 @@ public class BuildDesActy extends BaseActivity {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            // The page may have been left, and its web view destroyed, during the wait.
+            if (myWebView == null) {
+                return;
+            }
             myWebView.loadUrl("http://src.app.example/img/webapp/views/loulanIntroduction.html");
             accelerateProgressView.setVisibility(View.GONE);
         }

@@ -277,6 +277,10 @@ public class HomeJobsTest {
         AppTestSupport.waitUntil(() -> ShadowToast.showedToast("分享成功"));
         assertTrue(UMSocialService.getLastShared(SHARE_MEDIA.WEIXIN).getTargetUrl()
                 .startsWith("http://src.app.example/img/webapp/views/loulanIntroduction.html?5&&1&&"));
+
+        // left before its page is loaded, two seconds in: the load finds the page gone
+        Robolectric.buildActivity(BuildDesActy.class, intro.getIntent()).setup().pause().stop().destroy();
+        AppTestSupport.settle();
     }
 
     @Test
