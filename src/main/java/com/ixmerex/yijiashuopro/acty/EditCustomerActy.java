@@ -251,7 +251,8 @@ public class EditCustomerActy extends BaseActivity {
             case R.id.pagehead_tv_right:
                 String mName = name.getText().toString();
 
-                if (Utils.isEmpty(mName)) {
+                // The placeholders filled in onCreate for a missing name or address are not saved.
+                if (Utils.isEmpty(mName) || "姓名暂无".equals(mName)) {
                     toastMessage("姓名不能为空!");
                     return;
                 }
@@ -259,6 +260,7 @@ public class EditCustomerActy extends BaseActivity {
                 // Placeholder texts such as 电话暂无, filled in onCreate, count as non-empty here and
                 // go on to the format check.
                 String mTel = tel.getText().toString();
+                String mAddress = "住址暂无".equals(zhuzhai.getText().toString()) ? "" : zhuzhai.getText().toString();
 
                 if (Utils.isEmpty(mTel)) {
                     toastMessage("联系方式不能为空!");
@@ -270,13 +272,13 @@ public class EditCustomerActy extends BaseActivity {
                 if (mTel.contains("-")) {
                     if (ValidityChecker.checkLandLineFormat(context, mTel)) {
                         presenter.editUserInfo(name.getText().toString(), tempSexCurrentId,
-                                model.getId(), zhuzhai.getText().toString(), tel.getText().toString(),
+                                model.getId(), mAddress, tel.getText().toString(),
                                 tempSourceCurrentId, comeFromCurrentId, sale_manager_id, tempProvinceId,tempCityId,tempCountyId);
                     }
                 } else {
                     if (ValidityChecker.checkMoblieFormat(context, mTel)) {
                         presenter.editUserInfo(name.getText().toString(), tempSexCurrentId,
-                                model.getId(), zhuzhai.getText().toString(), tel.getText().toString(),
+                                model.getId(), mAddress, tel.getText().toString(),
                                 tempSourceCurrentId, comeFromCurrentId, sale_manager_id, tempProvinceId,tempCityId,tempCountyId);
                     }
                 }

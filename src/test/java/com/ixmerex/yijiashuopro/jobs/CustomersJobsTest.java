@@ -418,6 +418,17 @@ public class CustomersJobsTest {
         EnterpriseCustomerModel held = CustomerManager.getCustomerById(id);
         assertEquals("李明明", held.getName());
         assertEquals("320106", held.getCountryId());
+
+        // a customer held with no address: the placeholder shown is not saved as one
+        String bare = CustomerManager.addCustomerBySale("王芳", "1", "2", "2", "", "13900000013", "", "1", me(),
+                "320000", "320100", "320106").getJSONObject("customer").getString("id");
+        CustomerDetailActy other = open(CustomerDetailActy.class, detailIntent(bare));
+        waitUntil(() -> text(other, R.id.cus_tel).equals("13900000013"));
+        click(other, R.id.pagehead_btn_right_left);
+        EditCustomerActy unplaced = open(EditCustomerActy.class, nextStarted(other));
+        assertEquals("住址暂无", text(unplaced, R.id.address_edit));
+        assertEquals("修改成功", clickToast(unplaced, R.id.pagehead_tv_right));
+        assertEquals("", CustomerManager.getCustomerById(bare).getAddress());
     }
 
     // ---- C9, C10, C11
