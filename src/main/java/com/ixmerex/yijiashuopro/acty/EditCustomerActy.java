@@ -147,6 +147,14 @@ public class EditCustomerActy extends BaseActivity {
         initFindView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+    }
+
 
     @Override
     public void onClick(View v) {

@@ -54,8 +54,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -425,9 +427,15 @@ public class CustomersJobsTest {
         CustomerDetailActy other = open(CustomerDetailActy.class, detailIntent(bare));
         waitUntil(() -> text(other, R.id.cus_tel).equals("13900000013"));
         click(other, R.id.pagehead_btn_right_left);
-        EditCustomerActy unplaced = open(EditCustomerActy.class, nextStarted(other));
+        Intent saleInfo = new Intent("refresh_sale_info");
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(saleInfo).size();
+        ActivityController<EditCustomerActy> screen = Robolectric.buildActivity(EditCustomerActy.class, nextStarted(other)).setup();
+        EditCustomerActy unplaced = screen.get();
         assertEquals("住址暂无", text(unplaced, R.id.address_edit));
         assertEquals("修改成功", clickToast(unplaced, R.id.pagehead_tv_right));
+        // closed, it no longer listens for the follower picked on another screen
+        screen.pause().stop().destroy();
+        assertEquals(listening, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(saleInfo).size());
         assertEquals("", CustomerManager.getCustomerById(bare).getAddress());
     }
 
