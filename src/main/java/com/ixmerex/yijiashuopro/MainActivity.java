@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -90,7 +91,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		filter.addAction("pro_finish_main_page");
 		filter.addAction("com.ixmerex.yijiashuopro.action.ExitApplication");
 		filter.addAction("pro_huanxin_login_status");
-		registerReceiver(mainReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mainReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mainReceiver, filter);
+		}
 
 		// 检测新版本
 		versionPrensenter = new VersionPrensenter(context, this);

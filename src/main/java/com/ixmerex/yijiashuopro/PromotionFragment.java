@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -57,7 +58,11 @@ public class PromotionFragment extends BaseFragment implements IPublicSecurity{
         IntentFilter filter = new IntentFilter();
         filter.addAction("share_des_info");
         filter.addAction("show_des_image");
-        getActivity().registerReceiver(receiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver,filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver,filter);
+        }
 
     }
 

@@ -46,7 +46,11 @@ public class BuildDesActy extends BaseActivity {
         receiver = new MyImageShowBroadCastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("build_des_image");
-        registerReceiver(receiver,filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver,filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver,filter);
+        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,11 @@ public class CustomFragment extends BaseFragment implements ICustomerReport{
         receiver = new MyCustomerBroadCastReceiver();
         IntentFilter filter = new IntentFilter(FRESH_CUSTOMER_REPORT);
         filter.addAction(FRESH_CUSTOMER_MNOTH_REPORT);
-        getActivity().registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     @Override
