@@ -68,8 +68,14 @@ public class JavaScriptBridgePro {
 	
 	@JavascriptInterface
 	public void goBack(String touserid,String infotype,String info){
-		if(mWebView.canGoBack()){
-			mWebView.loadUrl("javascript:YJSay.goBack();");
-		}
+		// Script calls arrive on the bridge's own thread; the web view is used on the UI thread.
+		mWebView.post(new Runnable() {
+			@Override
+			public void run() {
+				if(mWebView.canGoBack()){
+					mWebView.loadUrl("javascript:YJSay.goBack();");
+				}
+			}
+		});
 	}
 }

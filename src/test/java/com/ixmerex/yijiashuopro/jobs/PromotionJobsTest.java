@@ -88,6 +88,15 @@ public class PromotionJobsTest {
         AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.build_des_image) != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // the page's back, called on the bridge's own thread, reaches the page's script
+        shadowOf(web).pushEntryToHistory(INDEX);
+        shadowOf(web).pushEntryToHistory(INDEX + "list");
+        Thread bridgeThread = new Thread(() -> bridge.goBack("", "", ""));
+        bridgeThread.start();
+        bridgeThread.join();
+        assertEquals(INDEX, shadowOf(web).getLastLoadedUrl()); // the web view is left alone off its thread
+        AppTestSupport.waitUntil(() -> "javascript:YJSay.goBack();".equals(shadowOf(web).getLastLoadedUrl()));
     }
 
     @Test
