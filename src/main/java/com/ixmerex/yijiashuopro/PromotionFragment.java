@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -125,7 +126,12 @@ public class PromotionFragment extends BaseFragment implements IPublicSecurity{
         ProgressDialog mDialog = new ProgressDialog(getActivity(), ProgressDialog.THEME_HOLO_LIGHT);
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return false;
+            // Only the app's own pages load here, beside the bridge; any other link opens in the browser.
+            if (url.startsWith("http://src.app.example/")) {
+                return false;
+            }
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
         }
 
         @Override

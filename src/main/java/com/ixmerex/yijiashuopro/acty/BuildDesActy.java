@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -102,7 +103,12 @@ public class BuildDesActy extends BaseActivity {
    private class MyViewClient extends WebViewClient implements OkCancelDialog.OnOKClickedListener{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return false;
+            // Only the app's own pages load here, beside the bridge; any other link opens in the browser.
+            if (url.startsWith("http://src.app.example/")) {
+                return false;
+            }
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
         }
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -2,7 +2,9 @@ package com.ixmerex.yijiashuopro.acty;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Environment;
@@ -111,7 +113,12 @@ public class PostPreviewActy extends BaseActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			return false;
+			// Only the app's own pages load here, beside the bridge; any other link opens in the browser.
+			if (url.startsWith("http://src.app.example/")) {
+				return false;
+			}
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			return true;
 		}
 
 		@Override

@@ -264,6 +264,9 @@ public class HomeJobsTest {
         AppTestSupport.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://src.app.example/img/webapp/views/loulanIntroduction.html", shadowOf(web).getLastLoadedUrl());
 
+        // a link away from the app's pages opens in the browser
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/"));
+        assertEquals(Intent.ACTION_VIEW, AppTestSupport.nextStarted(intro).getAction());
         JavaScriptBridgePro1 bridge = (JavaScriptBridgePro1) shadowOf(web).getJavascriptInterface("bridge");
         assertEquals(1, bridge.getBuildId());
         assertEquals(HttpProxy.get_token(), bridge.getToken());

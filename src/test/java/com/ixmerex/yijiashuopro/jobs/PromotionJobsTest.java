@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -75,6 +76,10 @@ public class PromotionJobsTest {
 
         JavaScriptBridgePro bridge = (JavaScriptBridgePro) shadowOf(web).getJavascriptInterface("bridge");
         assertEquals(HttpProxy.get_token(), bridge.getToken());
+        // a link away from the app's pages opens in the browser, not here beside the bridge
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, INDEX + "list"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/"));
+        assertEquals(Intent.ACTION_VIEW, AppTestSupport.nextStarted(main).getAction());
         // the home tab asks the server for the default building as the main screen opens
         AppTestSupport.waitUntil(() -> LoginPrensenter.getUserInfomation().getBuildId() != null);
         assertEquals(1, bridge.getBuildId());
@@ -161,7 +166,10 @@ public class PromotionJobsTest {
         assertEquals("12", parts[2]);
 
         PostPreviewActy preview = AppTestSupport.open(PostPreviewActy.class, started);
-        assertEquals(url, shadowOf((WebView) preview.findViewById(R.id.acty_webview)).getLastLoadedUrl());
+        WebView shown = (WebView) preview.findViewById(R.id.acty_webview);
+        assertEquals(url, shadowOf(shown).getLastLoadedUrl());
+        assertTrue(shadowOf(shown).getWebViewClient().shouldOverrideUrlLoading(shown, "http://elsewhere.example/"));
+        assertEquals(Intent.ACTION_VIEW, AppTestSupport.nextStarted(preview).getAction());
         assertEquals("转发", AppTestSupport.text(preview, R.id.pagehead_tv_right));
         AppTestSupport.click(preview, R.id.pagehead_tv_right);
         seesToast("分享成功");
