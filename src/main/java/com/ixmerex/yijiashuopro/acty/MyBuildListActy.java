@@ -91,7 +91,7 @@ public class MyBuildListActy extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void run() {
                 if (NetworkUtils.testNetworkStatus(context)) {
-                    String type = userLoginInfoModel.getType();
+                    String type = LoginPrensenter.getUserInfomation().getType();
                     if ("1".equals(type) || "8".equals(type)) {
                         presenter.getMyBuildList();
                     } else if ("6".equals(type) || "2".equals(type) || "4".equals(type)

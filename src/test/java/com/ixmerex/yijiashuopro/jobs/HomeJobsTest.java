@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -253,6 +254,16 @@ public class HomeJobsTest {
         family(main).onResume();
         AppTestSupport.waitUntil(() -> "1".equals(LoginPrensenter.getUserInfomation().getBuildId())
                 && BUILD_NAME.equals(AppTestSupport.text(main, R.id.pagehead_tv_pagetitle)));
+
+        // the list brought back after its process was lost: the user info returns from the saved
+        // state after onCreate, before the delayed refresh reads it
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MyBuildListActy.class, builds.getIntent()).setup().saveInstanceState(saved);
+        LoginPrensenter.setUserInfoModel(null);
+        MyBuildListActy restored = Robolectric.buildActivity(MyBuildListActy.class, builds.getIntent()).setup(saved).get();
+        idleFor(1000);
+        ListView again = (ListView) restored.findViewById(R.id.listview);
+        AppTestSupport.waitUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == 1);
     }
 
     @Test
